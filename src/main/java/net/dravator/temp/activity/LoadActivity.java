@@ -1,0 +1,151 @@
+package net.dravator.temp.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import net.dravator.dangzeng.R;
+import net.dravator.temp.action.BaseAction;
+import net.dravator.temp.action.RequestAction;
+import net.dravator.temp.application.UIApplication;
+import net.dravator.temp.bean.InitEntity;
+import net.dravator.temp.bean.InitListEntity;
+import net.dravator.temp.bean.LocalAppSwitchModle;
+import net.dravator.temp.bean.RequestpPara;
+import net.dravator.temp.common.BeHaviorUtils;
+import net.dravator.temp.common.Reflection;
+import net.dravator.temp.data.GsonTools;
+import net.dravator.temp.data.HttpPostHeader;
+import net.dravator.temp.data.TempHttpParams;
+import net.dravator.temp.file.SharedPreferencesBase;
+import net.dravator.temp.help.CacheFileUtils;
+import net.dravator.temp.help.FilePathUtil;
+import net.dravator.temp.help.UtilsMethod;
+import net.dravator.temp.push.PushSkipToActivityUtil;
+
+import org.apache.http.message.BasicNameValuePair;
+
+public class LoadActivity extends Activity {
+	private BaseAction initAction;
+	private RequestAction showLocalAction;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		PushSkipToActivityUtil.skipToActivity(this);
+		BeHaviorUtils.customEventStatistics(this, "", "024", "进入客户端");
+		final String packs = UIApplication.getInstance_2().getPackageName();
+		initAction = new BaseAction(this) {
+			@Override
+			protected void doInbackground() {
+				String values ;
+					if(Reflection.getStaticProperty("net.dravator.main.common.HttpParams",
+											"APPSING")!=null) {
+						 values =""+Reflection.getStaticProperty("net.dravator.main.common.HttpParams",
+								"APPSING");
+					} else{
+						 values =  packs.substring(packs
+								.lastIndexOf(".") + 1, packs.length());
+					}
+
+				String localPath = ""+Reflection.getStaticProperty("net.dravator.main.common.HttpParams",
+					"ACTION_CONFIG_INIT")+"/Main/GetServerParam?appSign="
+						+ values;
+				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+				String result = HttpPostHeader.getInstance().doPost(params,
+						localPath);
+				SharedPreferencesBase values1 = SharedPreferencesBase
+						.getInstance(LoadActivity.this);
+				String cacheValue = values1.getStrParams("initInfo", "");
+				if (!TextUtils.isEmpty(result)) {
+					SharedPreferencesBase.getInstance(context).saveParams(
+							"initInfo", result);
+					setData(result);
+					showLocalAction.execute(true);
+				}else{
+								UIApplication.skinIndex = (Integer) Reflection.getStaticProperty("net.dravator.main.common.HttpParams",
+									"SKIN_INDEX");
+							CacheFileUtils.ClearCache(FilePathUtil.getInstance()
+									.getCacheJsonDir());
+
+				};
+				SharedPreferencesBase.getInstance(LoadActivity.this).saveParams(
+						"homeTitle",
+						getResources().getString(R.string.title_name));
+			}
+		};
+
+		showLocalAction = new RequestAction(this);
+		RequestpPara para = new RequestpPara();
+		para.getPara().put("action", "General/GetLocalAppSwitch");
+		para.getPara().put("appId", TempHttpParams.appConfing[1]);
+		para.isIndepenAnalysis = true;
+		para.isCache = true;
+		para.setCacheKey("General/GetLocalAppSwitch");
+		showLocalAction.setRequestpPara(para);
+		showLocalAction
+				.setIndepenAnalysis(new RequestAction.IndepenAnalysis() {
+
+					@Override
+					public Object parseData(String jsonResult) {
+						LocalAppSwitchModle object = null;
+						try {
+							object = new Gson().fromJson(jsonResult,
+									LocalAppSwitchModle.class);
+							if (object != null && object.getData() != null) {
+								SharedPreferencesBase.getInstance(
+										LoadActivity.this).saveParams(
+										"localAppSwitch",
+										object.getData().getLocalAppSwitch());
+							}
+						} catch (Exception e) {
+							object = null;
+						}
+						return object;
+					}
+				});
+
+		Boolean push = getIntent().getBooleanExtra("push", false);
+		if(push == false) {
+			initAction.execute(true);
+		}else{
+			if (!UIApplication.application.isHasOpenApp()) {
+				try {
+
+					Class<?> CelphoneCoverClass = Class.forName("net.dravator.main.common.Appconfig");
+					Method initConfig = CelphoneCoverClass.getMethod("initConfig", Context.class);
+					initConfig.invoke(CelphoneCoverClass, LoadActivity.this);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				UIApplication.skinIndex = (Integer) Reflection.getStaticProperty("net.dravator.main.common.HttpParams",
+						"SKIN_INDEX");
+
+				SharedPreferencesBase.getInstance(LoadActivity.this).saveParams("homeTitle",
+						getResources().getString(R.string.title_name));
+
+			}
+		}
+	}
+
+	private void setData(String result) {
+		if (!TextUtils.isEmpty(result)) {
+			InitListEntity entitys = GsonTools.getObject(result,
+					InitListEntity.class);
+			if (entitys != null) {
+				InitEntity init = entitys.getData();
+				if (init != null)
+					UtilsMethod.setInitInfo(init);
+			}
+		}
+	}
+
+
+}
