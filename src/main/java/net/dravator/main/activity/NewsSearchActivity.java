@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ab.base.adapter.PowerAdapter;
-import com.photo.adapter.SoftKeyboardManager;
+import net.dravator.temp.common.KeyboardManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -343,7 +343,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 	
 	private void disableInputSoft(EditText etSearch) {
 		if (etSearch != null && etSearch.isFocused()) {
-			SoftKeyboardManager softKeyboardManager = SoftKeyboardManager.getStance();
+			KeyboardManager softKeyboardManager = KeyboardManager.getStance();
 			softKeyboardManager.hidenSoftKeyboard(NewsSearchActivity.this, etSearch.getWindowToken());
 		}
 	}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ab.base.adapter.PowerAdapter;
 import com.chinainternetthings.listviewrefresh.XListView;
-import com.photo.adapter.SoftKeyboardManager;
+import net.dravator.temp.common.KeyboardManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -400,7 +400,7 @@ public class NewsSearchFragment extends BaseFragment implements
 
 	private void disableInputSoft(EditText etWord) {
 		if (etWord != null && etWord.isFocused()) {
-			SoftKeyboardManager.getStance().hidenSoftKeyboard(getActivity(),
+			KeyboardManager.getStance().hidenSoftKeyboard(getActivity(),
 					etWord.getWindowToken());
 		}
 	}

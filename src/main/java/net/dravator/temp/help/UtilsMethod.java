@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.chinainternetthings.data.GsonTools;
+import net.dravator.temp.data.GsonTools;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;

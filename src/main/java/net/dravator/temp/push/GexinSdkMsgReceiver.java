@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.chinainternetthings.action.BaseAction;
+import net.dravator.temp.action.BaseAction;
 
 import net.dravator.dangzeng.R;
 import net.dravator.temp.application.UIApplication;

@@ -10,7 +10,7 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.chinainternetthings.action.BaseAction;
+import net.dravator.temp.action.BaseAction;
 import com.chinainternetthings.action.HomeFocusAction;
 import com.chinainternetthings.action.HomeNewsAction;
 import com.chinainternetthings.activity.NewsDetailActivity;

@@ -1,0 +1,21 @@
+package net.dravator.main.application;
+
+import net.dravator.main.common.Appconfig;
+import net.dravator.temp.application.UIApplication;
+
+public class UIMainApplication extends UIApplication {
+
+	/** 切换了地方应用 */
+	public static boolean isChangeApp = false;
+
+	public static UIMainApplication getInstance() {
+		return (UIMainApplication) getInstance_2();
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// 进程重启后直接进入其它页面时，接口地址也可用
+		Appconfig.initConfig(this);
+	}
+}

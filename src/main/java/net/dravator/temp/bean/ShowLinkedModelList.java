@@ -1,0 +1,13 @@
+package net.dravator.temp.bean;
+
+import java.util.ArrayList;
+
+/**栏目列表返回实体*/
+public class ShowLinkedModelList {
+
+	private ArrayList<ShowLinkedModel> data;
+
+	public ArrayList<ShowLinkedModel> getData() {
+		return data;
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for the chinainternetthings library's NewsDetailActivity: its launcher opens the app's NewsContentActivity on the 旺事 detail.
+package com.chinainternetthings.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import net.dravator.temp.activity.NewsContentActivity;
+import net.dravator.temp.data.TempHttpParams;
+
+public class NewsDetailActivity {
+
+	public static void newsLauncher(Context context, int id) {
+		zgwsDetail(context, String.valueOf(id));
+	}
+
+	/**
+	 * 旺事详情：NewsContentActivity 用 news/GetNewsZgwsDetail 加载 id
+	 */
+	static void zgwsDetail(Context context, String id) {
+		Bundle bundle = new Bundle();
+		bundle.putString("id", id);
+		bundle.putString("action", TempHttpParams.ACTION_WANGSHIDETAIL);
+		NewsContentActivity.launcher(context, NewsContentActivity.class, bundle);
+	}
+}
