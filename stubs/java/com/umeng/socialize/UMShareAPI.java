@@ -21,8 +21,6 @@ public class UMShareAPI {
 
 	private static final int ACTION_AUTHORIZE = 0;
 	private static final int ACTION_GET_PROFILE = 2;
-	private static UMShareAPI instance;
-
 	private final String localId;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -36,11 +34,9 @@ public class UMShareAPI {
 		localId = id;
 	}
 
-	public static synchronized UMShareAPI get(Context context) {
-		if (instance == null) {
-			instance = new UMShareAPI(context.getApplicationContext());
-		}
-		return instance;
+	/** 本机标识存在 SharedPreferences 中：同一安装内不变，新安装换一个 */
+	public static UMShareAPI get(Context context) {
+		return new UMShareAPI(context.getApplicationContext());
 	}
 
 	/**
