@@ -210,6 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 		} else if (v.getId() == R.id.tvLoginWeibo) {
 			Config.REDIRECT_URL = "http://sns.whalecloud.com/sina2/callback";
+			click_weixin = true;
 			doOauthVerify(SHARE_MEDIA.SINA);
 		} else if (v.getId() == R.id.tvLoginWeiXin) {// 微信登录
 			click_weixin = true;
