@@ -500,6 +500,7 @@ public final class StandInServer {
 			if (code == null) return text(NOT_EXIST, "验证码不存在，请重新获取");
 			if (!code.equals(p.get("code"))) return text(FAIL, "验证码错误");
 			verified.add(phone);
+			codes.remove(phone); codeTimes.remove(phone); // 验证码已用掉，可立即再取
 			return text(OK, "验证成功");
 		}
 		case "user/regbyphone": {

@@ -20,7 +20,7 @@ import net.dravator.temp.help.Utils;
 import net.dravator.temp.view.UIAlertView;
 
 /**
- * 手机号验证通过后完善信息：昵称和密码，注册成功后用手机号登录
+ * 手机号验证通过后完善信息：昵称和密码，注册成功后用手机号登录；找回密码（captchaType 2）时只设新密码
  */
 public class RegisterInformationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -30,10 +30,16 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 	private UserAction userAction;
 	private UserAction loginAction;
 	private boolean registerSuccess = false;
+	private int captchaType = 1;
 
 	public static void launcher(Context context, String phone) {
+		launcher(context, phone, 1);
+	}
+
+	public static void launcher(Context context, String phone, int captchaType) {
 		Intent intent = new Intent(context, RegisterInformationActivity.class);
 		intent.putExtra("phone", phone);
+		intent.putExtra("captchaType", captchaType);
 		context.startActivity(intent);
 		((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_out);
 	}
@@ -43,8 +49,9 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 		setContentView(R.layout.screens_account_form);
 		super.onCreate(savedInstanceState);
 		super.initView();
-		showLeftButton("完善信息", R.xml.white_back_click);
 		phone = getIntent().getStringExtra("phone");
+		captchaType = getIntent().getIntExtra("captchaType", 1);
+		showLeftButton(captchaType == 2 ? "重置密码" : "完善信息", R.xml.white_back_click);
 		initWidget();
 	}
 
@@ -53,11 +60,11 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 		etUserPwd = (EditText) findViewById(R.id.etUserPwd);
 		etConfirmPwd = (EditText) findViewById(R.id.etConfirmPwd);
 		etAccount.setHint(R.string.input_nickname);
-		etAccount.setVisibility(View.VISIBLE);
+		etAccount.setVisibility(captchaType == 2 ? View.GONE : View.VISIBLE);
 		etUserPwd.setVisibility(View.VISIBLE);
 		etConfirmPwd.setVisibility(View.VISIBLE);
 		btnSubmit = (Button) findViewById(R.id.btnSubmit);
-		btnSubmit.setText("注 册");
+		btnSubmit.setText(captchaType == 2 ? "确 定" : "注 册");
 		btnSubmit.setBackgroundResource(Utils.getResBtnClick(UIApplication.skinIndex));
 		btnSubmit.setOnClickListener(this);
 		alertView = (UIAlertView) findViewById(R.id.alertView);
@@ -89,6 +96,10 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 				switch (status.getStatus()) {
 				case 2002:
 					registerSuccess = true;
+					if (captchaType == 2) {
+						alertView.show(R.drawable.request_success, status.getMsg());
+						break;
+					}
 					BeHaviorUtils.customEventStatistics(RegisterInformationActivity.this, "", "023", "用户注册");
 					loginAction.login(phone, etUserPwd.getText().toString().trim());
 					alertView.show(R.drawable.request_success, "注册成功");
@@ -111,7 +122,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 	public void onClick(View v) {
 		String name = etAccount.getText().toString().trim();
 		String pwd = etUserPwd.getText().toString().trim();
-		if (TextUtils.isEmpty(name)) {
+		if (captchaType != 2 && TextUtils.isEmpty(name)) {
 			ToastView.showToast(R.string.input_nickname);
 		} else if (TextUtils.isEmpty(pwd)) {
 			ToastView.showToast(R.string.input_pwd);
@@ -123,7 +134,11 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 			ToastView.showToast(R.string.network_error);
 		} else {
 			alertView.showProgress(R.string.status_sending);
-			userAction.registerPhone(name, pwd, phone);
+			if (captchaType == 2) {
+				userAction.findPwdPhone(phone, pwd);
+			} else {
+				userAction.registerPhone(name, pwd, phone);
+			}
 		}
 	}
 }

@@ -130,7 +130,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 				if (check_code_success) {
 					RegisterInformationActivity.launcher(
 							RegisterWithPhoneActivity.this, etPhoneNum.getText()
-									.toString().trim());
+									.toString().trim(), captchaType);
 					finish();
 				}
 			}
@@ -159,6 +159,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 						case 2002:
 							/* 获取验证码成功 */
 							get_code_success = true;
+							check_code_success = userAction.doType == 6;
 							alertView.show(R.drawable.request_success,
 									R.string.status_get_code_success);
 							break;
@@ -222,7 +223,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnRegister) { // 判断并注册
-			if (cbAgreementCheck.isChecked()) {
+			if (captchaType == 2 || cbAgreementCheck.isChecked()) {
 				// 必填
 				String phone = etPhoneNum.getText().toString().trim();
 				String code = etCodeNum.getText().toString().trim();
