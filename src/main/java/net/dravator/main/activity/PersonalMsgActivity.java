@@ -28,6 +28,7 @@ import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.FtpAction;
 import net.dravator.temp.action.RequestAction;
 import net.dravator.temp.activity.BaseActivity;
+import net.dravator.temp.activity.BindingPhoneActivity;
 import net.dravator.temp.activity.UpdatePasswordActivity;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.FtpUploadInfo;
@@ -177,6 +178,10 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
 		case R.id.itbnPassword:
 			launcher(this, UpdatePasswordActivity.class, null);
 
+			break;
+
+		case R.id.itbnBindAccount:
+			startActivity(new Intent(this, BindingPhoneActivity.class).putExtra("name", SharedPreferencesDao.getUserName(this)));
 			break;
 
 		default:
