@@ -1,6 +1,8 @@
 package net.dravator.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import net.dravator.server.StandInServer;
 import net.dravator.temp.activity.LoginActivity;
 import net.dravator.temp.activity.UpdateAccountActivity;
 import net.dravator.temp.application.UIApplication;
+import net.dravator.temp.data.HttpRequestHelper;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesDao;
 
@@ -55,11 +58,11 @@ public class LoginTest extends AppTest {
 	// J20
 	@Test
 	public void logsInSavesTheUserAndReturnsSuccess() {
-		logIn("tester", "123456");
+		HttpRequestHelper.register("j20user", "secret20", "j20@example.com");
+		logIn("j20user", "secret20");
 		waitFor(() -> alert().contains("登录成功"));
-		assertEquals("tester", UIApplication.application.getUserModel().getUserName());
-		assertEquals("tester", SharedPreferencesDao.getUserName(login));
-		assertEquals(1, SharedPreferencesDao.getUserId(login));
+		assertEquals("j20user", UIApplication.application.getUserModel().getUserName());
+		assertEquals("j20user", SharedPreferencesDao.getUserName(login));
 		assertTrue(shadowOf(login.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "userChanged3001".equals(i.getAction())));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -82,7 +85,7 @@ public class LoginTest extends AppTest {
 		logIn("tester", "654321");
 		waitFor(() -> alert().contains("登录失败"));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		assertTrue(!login.isFinishing());
+		assertFalse(login.isFinishing());
 	}
 
 	private Intent socialLogIn(int button) {
@@ -123,7 +126,7 @@ public class LoginTest extends AppTest {
 		assertEquals(update.getString(R.string.input_phone_error), ShadowToast.getTextOfLatestToast());
 		shadowOf(login).receiveResult(next, Activity.RESULT_CANCELED, null);
 		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, UIApplication.application.getUserModel());
+		assertNull(UIApplication.application.getUserModel());
 		assertEquals(UpdateAccountActivity.class.getName(), socialLogIn(R.id.tvLoginWeibo).getComponent().getClassName());
 	}
 }

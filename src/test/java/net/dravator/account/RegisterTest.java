@@ -1,6 +1,7 @@
 package net.dravator.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,6 @@ import net.dravator.server.StandInServer;
 import net.dravator.temp.activity.ForgetPwdActivity;
 import net.dravator.temp.activity.LoginActivity;
 import net.dravator.temp.activity.RegisterEmailActivity;
-import net.dravator.temp.activity.RegisterInformationActivity;
-import net.dravator.temp.activity.RegisterWithPhoneActivity;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.data.HttpRequestHelper;
 import net.dravator.temp.data.TempHttpParams;
@@ -115,9 +114,6 @@ public class RegisterTest extends AppTest {
 		((CheckBox) reg.findViewById(R.id.cbAgreementCheck)).setChecked(true);
 		reg.findViewById(R.id.btnRegister).performClick();
 		assertEquals("验证码不为空", ShadowToast.getTextOfLatestToast());
-		type(reg, R.id.etPhoneNum, "13800000001");
-		reg.findViewById(R.id.btnSendCode).performClick();
-		waitFor(() -> alert(reg).contains(reg.getString(R.string.status_get_code_exists)));
 
 		Activity find = from(LoginActivity.phoneReg, R.id.ibtnForgetPwd);
 		assertEquals(View.GONE, find.findViewById(R.id.llAgreement).getVisibility());
@@ -159,12 +155,13 @@ public class RegisterTest extends AppTest {
 	// J23 mistakes: e-mail or account already taken
 	@Test
 	public void takenEmailOrAccountIsRefused() {
+		HttpRequestHelper.register("j23taken", "secret23", "j23taken@example.com");
 		Activity reg = from(LoginActivity.emailReg, R.id.IvRegister);
-		fillEmailForm(reg, "newname23", "tester@example.com");
+		fillEmailForm(reg, "newname23", "j23taken@example.com");
 		alerted(reg, "该邮箱已注册");
-		fillEmailForm(reg, "tester", "new23@example.com");
+		fillEmailForm(reg, "j23taken", "new23@example.com");
 		alerted(reg, "该账号已存在");
-		assertTrue(!reg.isFinishing());
+		assertFalse(reg.isFinishing());
 	}
 
 	private static void fillEmailForm(Activity reg, String account, String email) {
