@@ -1,5 +1,7 @@
 package net.dravator.main.application;
 
+import com.igexin.sdk.PushManager;
+
 import net.dravator.main.common.Appconfig;
 import net.dravator.temp.application.UIApplication;
 
@@ -17,5 +19,7 @@ public class UIMainApplication extends UIApplication {
 		super.onCreate();
 		// 进程重启后直接进入其它页面时，接口地址也可用
 		Appconfig.initConfig(this);
+		// 启动个推，clientid 由 GexinSdkMsgReceiver 保存
+		PushManager.getInstance().initialize(this);
 	}
 }
