@@ -170,6 +170,10 @@ public class ShootUploadActivity extends BaseActivity implements View.OnClickLis
 		uploadThreadManager.setUploadCountListener(new UploadThreadManager.UploadCountListener() {
 			@Override
 			public void count(int allTaskCount) {
+				if (allTaskCount == 0) {
+					uploadFail("上传失败");
+					return;
+				}
 				RequestpPara para = new RequestpPara();
 				para.getPara().put("action", TempHttpParams.ACTION_UPLOAD);
 				para.getPara().put("mid", mid);

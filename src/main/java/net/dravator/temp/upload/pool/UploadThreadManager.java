@@ -12,7 +12,7 @@ import net.dravator.temp.upload.UploadFileEntity;
 import net.dravator.temp.upload.UploadManager;
 
 /**
- * 上传队列：后台依次上传，全部结束后在主线程回调成功的个数
+ * 上传队列：后台依次上传，全部结束后在主线程回调成功的个数（全部失败时为0）
  */
 public class UploadThreadManager {
 
@@ -56,8 +56,8 @@ public class UploadThreadManager {
 		}
 		int count = succeeded;
 		succeeded = 0;
-		// 监听在 addUploadTask 之后才设置，所以在完成时读取；全部失败时不回调
-		if (count > 0 && uploadCountListener != null) {
+		// 监听在 addUploadTask 之后才设置，所以在完成时读取
+		if (uploadCountListener != null) {
 			uploadCountListener.count(count);
 		}
 	}
