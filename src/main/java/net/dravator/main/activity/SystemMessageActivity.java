@@ -15,7 +15,6 @@ import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.RequestAction;
 import net.dravator.temp.activity.BaseActivity;
 import net.dravator.temp.application.UIApplication;
-import net.dravator.temp.bean.CommentModel;
 import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.bean.SystemMsgListModel;
 import net.dravator.temp.bean.SystemMsgMOdel;
@@ -73,9 +72,9 @@ public class SystemMessageActivity extends BaseActivity {
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(true);
         alertView = (UIAlertView) findViewById(R.id.alertView);
-        // Each row binds CREATE_DATE to tvDate and the composed info text to tvContent.
+        // Each SystemMsgMOdel row binds CREATE_DATE to tvDate and the composed info text to tvContent.
         powerAdapter = new PowerAdapter<SystemMsgMOdel>(this, R.layout.systemmsg_item_layout,
-                new int[]{R.id.tvDate, R.id.tvContent}, CommentModel.class,
+                new int[]{R.id.tvDate, R.id.tvContent}, SystemMsgMOdel.class,
                 new String[]{"CREATE_DATE", "info"}) {
 
         };
