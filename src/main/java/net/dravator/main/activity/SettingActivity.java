@@ -86,8 +86,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		SharedPreferencesDao.removeUserEmail(this);
 		SharedPreferencesDao.removeUserLevel(this);
 		SharedPreferencesDao.removeUserPhone(this);
-		// 用户id按int保存，removeUserId会写入字符串，这里写回匿名id 0
-		SharedPreferencesDao.saveUserId(this, 0);
+		// removeUserId 写入的 "" 由 SharedPreferencesBase.getIntParams 读作 0
+		SharedPreferencesDao.removeUserId(this);
 		UIApplication.application.setUserModel(null);
 		String packs = getPackageName();
 		sendBroadcast(new Intent("userChange" + packs.substring(packs.lastIndexOf(".") + 1)));
