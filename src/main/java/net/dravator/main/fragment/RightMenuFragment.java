@@ -151,6 +151,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 			userEntity.setEmail(SharedPreferencesDao.getUserEmail(getActivity()));
 			userEntity.setLevel(SharedPreferencesDao.getUserLevel(getActivity()));
 			userEntity.setImgUrl(SharedPreferencesDao.getUserHead(getActivity()));
+			userEntity.setMobile(SharedPreferencesDao.getMobile(getActivity()));
 			
 			UIApplication.application.setUserModel(userEntity);
 			AnalyticsAgent.setUserId(getActivity(),SharedPreferencesDao.getUserId(getActivity())+"");

@@ -59,6 +59,10 @@ public class UserModel {
 		return mobile;
 	}
 
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
 	public String getAddress() {
 		return address;
 	}
