@@ -559,8 +559,9 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public boolean onKeyBack(int keyCode, KeyEvent event) {
+		if (uiCommentView.back()) return true;
 		skipToPush();
-		return uiCommentView.back();
+		return true;
 	}
 	
 	private void skipToPush() {
