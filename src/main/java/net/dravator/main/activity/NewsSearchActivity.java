@@ -99,7 +99,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 		getNewsHistory();
 		newsAdapter = new NMNewsModleAdapter(NewsSearchActivity.this,
 				R.layout.nm_news_txt_item_layout, new int[] {
-						R.id.ivNewsImg, R.id.tvNewsTxt, R.id.videoPlay, R.id.tvNewssummary}, NewsModel.class,
+						R.id.ivNewsImg, R.id.tvNewsTxt, R.id.tvNewssummary, R.id.videoPlay}, NewsModel.class,
 				new String[] { "imgUrl", "title", "description" });
 		setAdater(newsAdapter);
 		// Only creates the search action and its listener; no request is sent until a keyword is

@@ -3,7 +3,6 @@ package net.dravator.main.adapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ab.base.adapter.PowerAdapter;
 import com.chinainternetthings.utils.ImageLoaderUtil;
@@ -21,21 +20,15 @@ public class NMNewsModleAdapter extends PowerAdapter<NewsModel> {
 		setAdapterLoadNetWorkImgCallBack(new IAdapterLoadNetWorkImgCallBack() {
 			@Override
 			public void loadImgCallBack(String imagePath, ImageView imageView, int position) {
-				// 字段与id按下标对应，description会落到videoPlay上，只给新闻图片加载网络图
-				if (imageView.getId() == R.id.ivNewsImg) {
-					ImageLoaderUtil.display(imageView, imagePath);
-				}
+				ImageLoaderUtil.display(imageView, imagePath);
 			}
 		});
 		setViewBinder(new ViewBinder() {
 			@Override
 			public void binderViewValue(View parentView, View itemView, int position) {
-				NewsModel model = getItem(position);
 				if (itemView.getId() == R.id.videoPlay) {
 					// 4 为视频模块
-					itemView.setVisibility(model.getModuleType() == 4 ? View.VISIBLE : View.GONE);
-				} else if (itemView.getId() == R.id.tvNewssummary) {
-					((TextView) itemView).setText(model.getDescription());
+					itemView.setVisibility(getItem(position).getModuleType() == 4 ? View.VISIBLE : View.GONE);
 				}
 			}
 		});
