@@ -12,13 +12,13 @@ import net.dravator.temp.bean.NewsHistoryModel;
 import net.dravator.temp.file.SharedPreferencesBase;
 
 /**
- * 本地搜索历史（最新在前，不重复，最多 MAX_COUNT 条）。
- * doType：1 查询、2 保存（均返回完整列表），3 全部删除（Boolean.TRUE）。
+ * 本地搜索历史（按搜索先后，不重复）。
+ * doType：1 查询（完整列表），2 保存（只返回新加的一条，界面追加到列表末尾；关键字已在历史中时
+ * 不再保存，改按 1 返回完整列表），3 全部删除（Boolean.TRUE）。
  */
 public class NewsHistoryAction extends BaseAction {
 
 	private static final String KEY_HISTORY = "newsSearchHistory";
-	private static final int MAX_COUNT = 10;
 
 	private int doType;
 	private String key;
@@ -55,13 +55,16 @@ public class NewsHistoryAction extends BaseAction {
 			break;
 		case 2:
 			ArrayList<String> keys = load();
-			keys.remove(key);
-			keys.add(0, key);
-			while (keys.size() > MAX_COUNT) {
-				keys.remove(keys.size() - 1);
+			if (keys.contains(key)) {
+				doType = 1;
+				update(toModels(keys));
+				break;
 			}
+			keys.add(key);
 			SharedPreferencesBase.getInstance(context).saveParams(KEY_HISTORY, new Gson().toJson(keys));
-			update(toModels(keys));
+			ArrayList<String> added = new ArrayList<String>();
+			added.add(key);
+			update(toModels(added));
 			break;
 		case 3:
 			SharedPreferencesBase.getInstance(context).saveParams(KEY_HISTORY, "");
