@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.dravator.d3001.R;
 import net.dravator.main.activity.NewsDetailActivity;
+import net.dravator.server.StandInServer;
 import net.dravator.temp.activity.LoginActivity;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesBase;
@@ -27,6 +28,8 @@ import net.dravator.temp.view.UICommentInputView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7, J8, J9, J11, J13, J14: the news detail screen and its bottom bar. */
@@ -60,6 +63,16 @@ public class NewsDetailTest extends Reading {
 		assertTrue(html.contains("<div id=\"content\"><p>本周末将迎来强降雨天气。</p></div>"));
 		assertEquals("0", text(a, R.id.btnRight));
 		assertEquals("0", text(a, R.id.tvUpNum));
+	}
+
+	@Test // J7: a voice item (newsType 100003) gets the audio bar
+	public void aVoiceItemShowsTheAudioBar() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StandInServer.ROOT + "/media/110.mp3"), new ShadowMediaPlayer.MediaInfo(65000, 0));
+		NewsDetailActivity a = detail(110);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.voiceView).getVisibility());
+		waitFor(() -> a.findViewById(R.id.ibtnVoicePlay).isEnabled());
+		assertEquals("00:00/01:05", text(a, R.id.tvVoiceTime));
+		assertEquals(View.GONE, detail(102).findViewById(R.id.voiceView).getVisibility());
 	}
 
 	@Test // J8

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import net.dravator.d3001.R;
+import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.main.activity.NewsSearchActivity;
 import net.dravator.temp.activity.SubjectPhotoBrowserActivity;
 
@@ -55,6 +56,10 @@ public class SearchAndAtlasTest extends Reading {
 		assertTrue(texts(first).startsWith("视频："));
 		assertTrue(((android.widget.TextView) first.findViewById(R.id.tvNewssummary)).getText().toString().startsWith("视频："));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.videoPlay).getVisibility());
+		tapRow(results(s), 0);
+		Intent detail = shadowOf(s).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertTrue(detail.getStringExtra("id").startsWith("40"));
 
 		click(s, R.id.ivClearIcon);
 		waitFor(() -> history(s).equals("视频|"));
