@@ -9,11 +9,13 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import net.dravator.d3001.R;
 import net.dravator.main.application.UIMainApplication;
+import net.dravator.main.common.TemplateLogic;
 import net.dravator.main.fragment.LeftMenuFragment;
 import net.dravator.main.fragment.RightMenuFragment;
 import net.dravator.main.fragment.UIMainFragmentView;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.file.SharedPreferencesBase;
 
 /**
@@ -59,7 +61,12 @@ public class FragmentHomeActivity extends FragmentActivity {
 		leftMenuFragment.setItemChangeListener(new LeftMenuFragment.ItemChangeListener() {
 			@Override
 			public void onItemChange(ShowLinkedModel model) {
-				mainView.changeFragment(model);
+				if (TemplateDef.SettingTemplate.equals(model.getShowModuleType())) {
+					// 设置没有可嵌入的Fragment，打开设置界面
+					TemplateLogic.skipToTemplate(FragmentHomeActivity.this, model, TemplateDef.LaunchActivity);
+				} else {
+					mainView.changeFragment(model);
+				}
 			}
 		});
 		rightMenuFragment = new RightMenuFragment();

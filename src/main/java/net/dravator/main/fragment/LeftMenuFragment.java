@@ -86,8 +86,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 
-		// Set in onPause, so this adds items again on every return to the fragment; the adapter is
-		// not cleared first.
+		// Set in onPause, so this sets the items again on every return to the fragment; addList
+		// replaces them.
 		if (isPause) {
 			resumeData(false);
 		}
