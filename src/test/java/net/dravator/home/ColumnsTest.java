@@ -2,6 +2,7 @@ package net.dravator.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 /** Columns with their own pages: 旺事 (zgws), 舆评 and 金句. */
 public class ColumnsTest extends HomeBase {
 
-	@Test // J18
+	@Test // J18, and its mistake: a tap on the focus header row is swallowed
 	public void theZgwsListOpensItsDetail() {
 		FragmentHomeActivity home = home();
 		openColumn(home, "旺事");
@@ -34,6 +35,8 @@ public class ColumnsTest extends HomeBase {
 		assertEquals("旺事", title(home));
 		assertTrue(texts(content).contains("1/3"));
 		XListView list = find(content, XListView.class);
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(home).getNextStartedActivity());
 		list.performItemClick(null, 2, 2);
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(NewsContentActivity.class.getName(), next.getComponent().getClassName());
