@@ -33,7 +33,7 @@ public class ColumnsTest extends HomeBase {
 		View content = home.findViewById(R.id.mainFrameLayout);
 		waitText(content, "旺事：社区运动会开幕");
 		assertEquals("旺事", title(home));
-		assertTrue(texts(content).contains("1/3"));
+		waitText(content, "1/3");
 		XListView list = find(content, XListView.class);
 		list.performItemClick(null, 0, 0);
 		assertNull(shadowOf(home).getNextStartedActivity());
