@@ -17,6 +17,11 @@ import net.dravator.temp.common.Reflection;
 public class PicListAdapter extends PowerAdapter<NewsModel> {
 
 	public PicListAdapter(Context context, int resource, int[] resId, Class<?> cla, String[] columnName) {
+		this(context, resource, resId, cla, columnName, R.id.ibtnClickActivity);
+	}
+
+	/** clickId: 点击打开详情的控件 */
+	protected PicListAdapter(Context context, int resource, int[] resId, Class<?> cla, String[] columnName, final int clickId) {
 		super(context, resource, resId, cla, columnName);
 		setAdapterLoadNetWorkImgCallBack(new IAdapterLoadNetWorkImgCallBack() {
 			@Override
@@ -27,7 +32,7 @@ public class PicListAdapter extends PowerAdapter<NewsModel> {
 		setViewBinder(new ViewBinder() {
 			@Override
 			public void binderViewValue(View parentView, View itemView, final int position) {
-				if (itemView.getId() == R.id.ibtnClickActivity) {
+				if (itemView.getId() == clickId) {
 					itemView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

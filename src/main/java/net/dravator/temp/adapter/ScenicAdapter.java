@@ -1,42 +1,15 @@
 package net.dravator.temp.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.ImageView;
-
-import com.ab.base.adapter.PowerAdapter;
-import com.chinainternetthings.utils.ImageLoaderUtil;
 
 import net.dravator.dangzeng.R;
-import net.dravator.temp.bean.NewsModel;
-import net.dravator.temp.common.Reflection;
 
 /**
  * 大图+标题列表，点击打开详情
  */
-public class ScenicAdapter extends PowerAdapter<NewsModel> {
+public class ScenicAdapter extends PicListAdapter {
 
 	public ScenicAdapter(Context context, int resource, int[] resId, Class<?> cla, String[] columnName) {
-		super(context, resource, resId, cla, columnName);
-		setAdapterLoadNetWorkImgCallBack(new IAdapterLoadNetWorkImgCallBack() {
-			@Override
-			public void loadImgCallBack(String imagePath, ImageView imageView, int position) {
-				ImageLoaderUtil.display(imageView, imagePath);
-			}
-		});
-		setViewBinder(new ViewBinder() {
-			@Override
-			public void binderViewValue(View parentView, View itemView, final int position) {
-				if (itemView.getId() == R.id.ibtnLvyou) {
-					itemView.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							Reflection.callSkipToDetail("net.dravator.main.common.TemplateLogic", "skipToDetail",
-									v.getContext(), getItem(position));
-						}
-					});
-				}
-			}
-		});
+		super(context, resource, resId, cla, columnName, R.id.ibtnLvyou);
 	}
 }
