@@ -47,6 +47,18 @@ public class ColumnsTest extends HomeBase {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("旺事：社区运动会开幕"));
 	}
 
+	@Test // J17: the search column from the left menu
+	public void theSearchColumnFindsNewsInTheHome() {
+		FragmentHomeActivity home = home();
+		openColumn(home, "搜索");
+		View content = home.findViewById(R.id.mainFrameLayout);
+		assertEquals("搜索", title(home));
+		waitFor(() -> content.findViewById(R.id.etSearch) != null);
+		((EditText) content.findViewById(R.id.etSearch)).setText("马拉松");
+		content.findViewById(R.id.btnSearch).performClick();
+		waitText(content, "城市马拉松报名开启");
+	}
+
 	@Test // J19
 	public void theOpinionColumnSearchesAndTheSayingsShowTheirRows() {
 		FragmentHomeActivity home = home();

@@ -25,7 +25,7 @@ public class HomeTest extends HomeBase {
 		waitFor(() -> menu.getCount() > 0);
 		waitText(home.findViewById(R.id.mainFrameLayout), "城区新增十二处便民停车场");
 		assertEquals("新闻客户端", title(home));
-		assertEquals("首页|要闻|本地|图片|视频|便民服务|拍客|专题|旺事|舆评|金句|关于我们|设置|", items(menu));
+		assertEquals("首页|要闻|本地|图片|视频|便民服务|拍客|专题|旺事|舆评|金句|搜索|关于我们|设置|", items(menu));
 		assertTrue(content(home).startsWith("要闻|本地|图片|"));
 	}
 
@@ -57,12 +57,12 @@ public class HomeTest extends HomeBase {
 		waitFor(() -> menu.getCount() > 0);
 		waitText(home.findViewById(R.id.tabTVNavigation), "图片");
 		controller.pause().resume();
-		assertEquals(13, menu.getCount());
+		assertEquals(14, menu.getCount());
 		login("vipuser");
 		home.findViewById(R.id.ibtnCloumns).performClick();
 		assertTrue(items((GridView) home.findViewById(R.id.gvNmOtherColumns)).contains("会员专享"));
 		controller.pause().resume();
-		assertEquals("首页|要闻|本地|图片|视频|便民服务|拍客|专题|会员专享|旺事|舆评|金句|关于我们|设置|", items(menu));
+		assertEquals("首页|要闻|本地|图片|视频|便民服务|拍客|专题|会员专享|旺事|舆评|金句|搜索|关于我们|设置|", items(menu));
 	}
 
 	@Test // the stored localAppSwitch decides whether the local-site button shows

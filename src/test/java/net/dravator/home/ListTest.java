@@ -15,6 +15,7 @@ import com.chinainternetthings.listviewrefresh.XListView;
 import net.dravator.d3001.R;
 import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.activity.NewsPageActivity;
+import net.dravator.main.activity.NewsSearchActivity;
 import net.dravator.main.activity.WapDetailActivity;
 
 import org.junit.Test;
@@ -88,5 +89,8 @@ public class ListTest extends HomeBase {
 		Intent wap = shadowOf(home).getNextStartedActivity();
 		assertEquals(WapDetailActivity.class.getName(), wap.getComponent().getClassName());
 		assertTrue(wap.getStringExtra("linkUrl").endsWith("/wap/service?id=151"));
+		XListView tiles = find(home.findViewById(R.id.mainFrameLayout), XListView.class);
+		tiles.getAdapter().getView(5, null, tiles).findViewById(R.id.ibtnClickActivity).performClick();
+		assertEquals(NewsSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }

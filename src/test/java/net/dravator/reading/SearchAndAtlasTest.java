@@ -63,6 +63,8 @@ public class SearchAndAtlasTest extends Reading {
 
 		click(s, R.id.ivClearIcon);
 		waitFor(() -> history(s).equals("视频|"));
+		search(s, "视频");
+		click(s, R.id.ivClearIcon);
 		((ListView) s.findViewById(R.id.historyListView)).performItemClick(null, 0, 0);
 		waitFor(() -> results(s).getAdapter().getCount() == 5);
 		search(s, "地铁");

@@ -299,6 +299,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 		if (clickClear) {
 			searchKey.setText("");
 		}
+		key = "";
 		ivClearkey.setVisibility(View.GONE);
 		newsAdapter.clear();
 		frameList.setVisibility(View.GONE);

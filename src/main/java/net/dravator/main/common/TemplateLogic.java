@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.main.activity.NewsPageActivity;
+import net.dravator.main.activity.NewsSearchActivity;
 import net.dravator.main.activity.SettingActivity;
 import net.dravator.main.activity.WapDetailActivity;
 import net.dravator.main.fragment.ConventGridFragment;
@@ -19,6 +20,7 @@ import net.dravator.main.fragment.HomeAdvCarouselFragment;
 import net.dravator.main.fragment.HomeFragment;
 import net.dravator.main.fragment.NMHomeFragment;
 import net.dravator.main.fragment.NewsPageFragment;
+import net.dravator.main.fragment.NewsSearchFragment;
 import net.dravator.main.fragment.SimpleGirdViewFragment;
 import net.dravator.main.fragment.WapFragment;
 import net.dravator.temp.activity.BaseActivity;
@@ -102,6 +104,8 @@ public final class TemplateLogic {
 			return new WaterfallFlowFragment(mid, 0, model.getTitle());
 		} else if (TemplateDef.WangShiTemplate.equals(moduleType)) {
 			return new MakeHomeNewsFragment(mid);
+		} else if (TemplateDef.SearchTemplate.equals(moduleType)) {
+			return new NewsSearchFragment();
 		} else if (String.valueOf(TempHttpParams.HOME_TYPE_WAP).equals(moduleType)) {
 			return new WapFragment(model.getLinkUrl(), false, TempHttpParams.OUT_PARAM_ADD);
 		}
@@ -114,6 +118,8 @@ public final class TemplateLogic {
 		Bundle bundle = new Bundle();
 		if (TemplateDef.SettingTemplate.equals(moduleType)) {
 			start(ctx, SettingActivity.class, null);
+		} else if (TemplateDef.SearchTemplate.equals(moduleType)) {
+			start(ctx, NewsSearchActivity.class, null);
 		} else if (String.valueOf(TempHttpParams.HOME_TYPE_WAP).equals(moduleType)) {
 			bundle.putString("title", model.getTitle());
 			bundle.putString("linkUrl", model.getLinkUrl());

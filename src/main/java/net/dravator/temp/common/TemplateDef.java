@@ -71,6 +71,8 @@ public interface TemplateDef {
     public static final String SayingTemplate = "17004";
     /** 设置模板 **/
     public static final String SettingTemplate = "17005";
+    /** 新闻搜索模板 **/
+    public static final String SearchTemplate = "17006";
 
     /** 曝光模板 **/
     public static final String ExposureTemplate = "17007";
