@@ -10,7 +10,10 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.data.HttpPostHeader;
@@ -19,6 +22,9 @@ import net.dravator.temp.data.TempHttpParams;
 import org.apache.http.message.BasicNameValuePair;
 
 public class HomeNewsAction extends BaseAction {
+
+	/** 已加载行的标题，按 id 和 relid，详情的标题栏用 */
+	private static final Map<String, String> titles = Collections.synchronizedMap(new HashMap<String, String>());
 
 	private int page = 0;
 
@@ -53,7 +59,16 @@ public class HomeNewsAction extends BaseAction {
 		if (root.get("status").getAsInt() != TempHttpParams.STATE_SUCCESS || !root.has("data")) {
 			return null;
 		}
-		return new Gson().fromJson(root.get("data"), new TypeToken<ArrayList<NewsEntity>>() {
+		ArrayList<NewsEntity> list = new Gson().fromJson(root.get("data"), new TypeToken<ArrayList<NewsEntity>>() {
 		}.getType());
+		for (NewsEntity n : list) {
+			titles.put(String.valueOf(n.getId()), n.getShortTitle());
+			titles.put(n.getRelid(), n.getShortTitle());
+		}
+		return list;
+	}
+
+	public static String titleOf(String id) {
+		return titles.get(id);
 	}
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chinainternetthings.listviewrefresh.XListView;
 
@@ -42,6 +43,7 @@ public class ColumnsTest extends HomeBase {
 		assertEquals(NewsContentActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(TempHttpParams.ACTION_WANGSHIDETAIL, next.getStringExtra("action"));
 		NewsContentActivity detail = Robolectric.buildActivity(NewsContentActivity.class, next).setup().get();
+		assertEquals("旺事：社区运动会开幕", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
 		WebView web = (WebView) detail.findViewById(R.id.localWebView);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("旺事：社区运动会开幕"));
