@@ -93,7 +93,8 @@ public class ShareAction {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, text + " " + targetUrl);
+		// 文字里已有链接时不再附加
+		intent.putExtra(Intent.EXTRA_TEXT, text.contains(targetUrl) ? text : text + " " + targetUrl);
 		try {
 			activity.startActivity(Intent.createChooser(intent, target.getLabel()));
 		} catch (ActivityNotFoundException e) {

@@ -82,7 +82,7 @@ public class SettingsTest extends UserCentre {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent send = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("客户端，下载地址：" + StandInServer.ROOT + "/download"));
+		assertEquals("我正在使用新闻门户客户端，下载地址：" + StandInServer.ROOT + "/download", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test // J16
