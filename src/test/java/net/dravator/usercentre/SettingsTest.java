@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +30,9 @@ import net.dravator.temp.help.FilePathUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J36 settings, J16 web pages, J25 the user agreement. */
@@ -40,6 +45,16 @@ public class SettingsTest extends UserCentre {
 
 	private static ShadowWebView web(View root) {
 		return shadowOf((WebView) root.findViewById(R.id.localWebView));
+	}
+
+	/** The network changes as the system tells the app; returns the network before. */
+	private static NetworkInfo connectivity(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo before = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+		return before;
 	}
 
 	private static String page(String url) throws Exception {
@@ -138,13 +153,13 @@ public class SettingsTest extends UserCentre {
 	@Test // J16, J25: offline a page shows the alert and a frame that reloads on a tap
 	public void offlineAPageOffersATapToReload() {
 		config();
-		UIApplication.application.setHasNetWork(false);
+		NetworkInfo online = connectivity(null);
 		Activity agreement = agreementFromTheRegisterScreen();
 		View root = agreement.getWindow().getDecorView();
 		assertNull(web(root).getLastLoadedUrl());
 		assertTrue(screen(agreement).contains("网络不给力，请稍后再试!"));
 		assertEquals(View.VISIBLE, root.findViewById(R.id.tvClickLoad).getVisibility());
-		UIApplication.application.setHasNetWork(true);
+		connectivity(online);
 		root.findViewById(R.id.frameLoadLayout).performClick();
 		assertTrue(web(root).getLastLoadedUrl().startsWith(StandInServer.ROOT + "/wap/agreement?"));
 		assertEquals(View.VISIBLE, root.findViewById(R.id.llLoadingLayout).getVisibility());

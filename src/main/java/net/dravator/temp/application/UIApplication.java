@@ -1,5 +1,10 @@
 package net.dravator.temp.application;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.chinainternetthings.utils.App;
@@ -60,6 +65,13 @@ public class UIApplication extends App {
        
         hasNetWork = NetWork.getNetworkStatus();
         netWorkType=NetWork.isWifiOr2GNetWork();
+        // 网络变化时更新网络状态
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                setHasNetWork(NetWork.getNetworkStatus());
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         cacheManager = ACache.get(new File(FilePathUtil.getInstance().getCacheJsonDir()));
         
