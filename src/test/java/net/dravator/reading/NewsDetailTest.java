@@ -176,5 +176,8 @@ public class NewsDetailTest extends Reading {
 		}
 		assertEquals(R.xml.font_jian_click, background(a.findViewById(R.id.ibtnFont)));
 		assertEquals(3, SharedPreferencesDao.getFontSize(a));
+		WebView next = detail(109).findViewById(R.id.localWebView);
+		shadowOf(next).getWebChromeClient().onProgressChanged(next, 100);
+		assertEquals("javascript:fontSize(3)", shadowOf(next).getLastLoadedUrl());
 	}
 }

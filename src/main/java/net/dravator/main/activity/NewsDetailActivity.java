@@ -178,6 +178,8 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 			public void cancelProgress() { 
 				frameLoadLayout.setVisibility(View.GONE);
 				localWebView.setVisibility(View.VISIBLE);
+				// 页面加载完后用保存的字号
+				newsTemplateManager.settingFontSize(newsDetailFontUtil.getFontSize(), localWebView);
 			}
 		});
 		

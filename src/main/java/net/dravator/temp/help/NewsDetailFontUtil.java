@@ -30,6 +30,10 @@ public class NewsDetailFontUtil {
 		this.fontSizeListener = fontSizeListener;
 	}
 
+	public int getFontSize() {
+		return fontSize;
+	}
+
 	public void font() {
 		fontSize += isPlus ? 1 : -1;
 		if (fontSize >= MAX_SIZE) {
