@@ -46,6 +46,14 @@ public class TabsTest extends HomeBase {
 		assertEquals("要闻|本地|图片|", texts(tabs));
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals("", prefs().getStrParams("userColumns", ""));
+
+		// a group column's tab shows its own tabs and pages
+		edit.performClick();
+		clickItem(others, "专题");
+		edit.performClick();
+		clickText(tabs, "专题");
+		waitText(pager, "两会代表建言城市发展");
+		assertTrue(texts(pager).contains("两会|高考|"));
 	}
 
 	@Test // J6

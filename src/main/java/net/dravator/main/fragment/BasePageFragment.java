@@ -52,6 +52,8 @@ public class BasePageFragment extends BaseFragment {
 		LogTools.log(getClass().getName() + "--onCreateView");
 		View view = inflater.inflate(R.layout.news_page_layout, null);
 		viewPager = (UITabViewPager) view.findViewById(R.id.viewPager);
+		// 每个分页Fragment的ViewPager各用一个id，页面才不会加到别的同id的ViewPager里
+		viewPager.setId(View.generateViewId());
 		proloading = (ProgressBar) view.findViewById(R.id.proloading);
 		tabTVNavigation = (PagerSlidingTabView) view.findViewById(R.id.tabTVNavigation);
 		init();
