@@ -28,10 +28,9 @@ public class LoadActivityTest extends AppTest {
 
 	@Test
 	public void fetchesAndKeepsTheConfig() {
+		TempHttpParams.appConfing[1] = ""; // a first launch: no config yet
 		Robolectric.buildActivity(LoadActivity.class).setup();
-		waitFor(() -> !prefs().getStrParams("homeTitle", "").isEmpty());
-		// the switch request takes its appId when the screen is built: it is known from the second start on
-		Robolectric.buildActivity(LoadActivity.class).setup();
+		// the switch request takes the appId of the config just fetched, so the first start stores it
 		waitFor(() -> prefs().getIntParams("localAppSwitch", -1) != -1);
 		assertEquals(StandInServer.ROOT + "/api/", TempHttpParams.appConfing[0]);
 		assertTrue(prefs().getStrParams("initInfo", "").contains("urlInterface"));

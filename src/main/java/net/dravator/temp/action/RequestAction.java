@@ -43,7 +43,7 @@ public class RequestAction extends BaseAction {
 		this.requestpPara = requestpPara;
 	}
 
-	protected RequestpPara getRequestpPara() {
+	public RequestpPara getRequestpPara() {
 		return requestpPara;
 	}
 

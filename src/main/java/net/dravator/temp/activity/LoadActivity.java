@@ -67,6 +67,7 @@ public class LoadActivity extends Activity {
 					SharedPreferencesBase.getInstance(context).saveParams(
 							"initInfo", result);
 					setData(result);
+					showLocalAction.getRequestpPara().getPara().put("appId", TempHttpParams.appConfing[1]);
 					showLocalAction.execute(true);
 				}else{
 								UIApplication.skinIndex = (Integer) Reflection.getStaticProperty("net.dravator.main.common.HttpParams",
