@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import net.dravator.AppTest;
 import net.dravator.d3001.R;
+import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.activity.PersonalMsgActivity;
 import net.dravator.server.StandInServer;
 import net.dravator.temp.activity.BindingPhoneActivity;
@@ -54,5 +55,9 @@ public class BindPhoneTest extends AppTest {
 		assertEquals(1002, shadowOf(bind).getResultCode());
 		page.pause().resume();
 		assertEquals("13832000001", ((TextView) personal.findViewById(R.id.tvPhoneNum)).getText().toString());
+		// after a restart the right menu rebuilds the user from the prefs
+		UIApplication.application.setUserModel(null);
+		Robolectric.buildActivity(FragmentHomeActivity.class).setup();
+		assertEquals("13832000001", UIApplication.application.getUserModel().getMobile());
 	}
 }

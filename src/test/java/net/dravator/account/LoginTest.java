@@ -110,7 +110,7 @@ public class LoginTest extends AppTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
 		assertTrue(update.isFinishing());
-		assertEquals("13821000001", SharedPreferencesDao.getUserPhone(update));
+		assertEquals("13821000001", SharedPreferencesDao.getMobile(update));
 		shadowOf(login).receiveResult(next, Activity.RESULT_OK, null);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(login.isFinishing());

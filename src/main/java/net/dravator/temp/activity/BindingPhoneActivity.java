@@ -24,6 +24,7 @@ import net.dravator.temp.common.Reflection;
 import net.dravator.temp.common.ValidateInputUtil;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
+import net.dravator.temp.file.SharedPreferencesDao;
 import net.dravator.temp.help.Utils;
 import net.dravator.temp.view.UIAlertView;
 
@@ -163,6 +164,7 @@ public class BindingPhoneActivity extends BaseActivity implements
 					if (model.getStatus() == 2002) {		
 						UserModel userModel = model.getData();
 						UIApplication.application.setUserModel(userModel);
+						SharedPreferencesDao.saveMobile(BindingPhoneActivity.this, userModel.getMobile());
 						setResult(1002);
 						finish();
 					}else{

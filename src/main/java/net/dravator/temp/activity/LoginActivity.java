@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		SharedPreferencesDao.saveUserName(this, userModel.getUserName());
 		SharedPreferencesDao.saveUserEmail(this, userModel.getEmail());
 		SharedPreferencesDao.saveUserLevel(this, userModel.getLevel());
-		SharedPreferencesDao.saveUserPhone(this, userModel.getMobile());
+		SharedPreferencesDao.saveMobile(this, userModel.getMobile());
 		SharedPreferencesDao.saveUserHead(this, userModel.getImgUrl());
 		SharedPreferencesBase.getInstance(this).saveParams("thirdLog", true);
 		AnalyticsAgent.setUserId(LoginActivity.this, new StringBuilder().append(

@@ -264,7 +264,7 @@ public class UpdateAccountActivity extends BaseActivity implements View.OnClickL
 		SharedPreferencesDao.saveUserName(UpdateAccountActivity.this, um.getUserName());
 		SharedPreferencesDao.saveUserEmail(UpdateAccountActivity.this, um.getEmail());
 		SharedPreferencesDao.saveUserLevel(UpdateAccountActivity.this, um.getLevel());
-		SharedPreferencesDao.saveUserPhone(UpdateAccountActivity.this, um.getMobile());
+		SharedPreferencesDao.saveMobile(UpdateAccountActivity.this, um.getMobile());
 		SharedPreferencesDao.saveUserHead(UpdateAccountActivity.this, um.getImgUrl());
 
 		SharedPreferencesBase.getInstance(UpdateAccountActivity.this).saveParams("thirdLog",true);	
