@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.igexin.sdk.PushManager;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import net.dravator.AppTest;
 import net.dravator.d3001.R;
 import net.dravator.main.activity.NewsDetailActivity;
+import net.dravator.main.activity.SettingActivity;
 import net.dravator.main.activity.StartPageActivity;
 import net.dravator.temp.activity.LoadActivity;
 import net.dravator.temp.application.UIApplication;
@@ -80,9 +82,11 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void switchedOffOrEmptyGivesNoNotificationAndEachPushKeepsItsOwnArticle() {
-		SharedPreferencesBase.getInstance(app).saveParams("acceptPush", false);
+		CheckBox accept = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.cbAcceptPush);
+		assertTrue(accept.isChecked());
+		accept.performClick();
 		assertEquals(0, push("{\"id\":\"101\",\"content\":\"关闭时\"}").size());
-		SharedPreferencesBase.getInstance(app).saveParams("acceptPush", true);
+		accept.performClick();
 		assertEquals(0, push("").size());
 		assertEquals(0, push("不是JSON").size());
 		push("{\"id\":\"101\",\"content\":\"一\"}");

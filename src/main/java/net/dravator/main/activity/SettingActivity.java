@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,10 +23,11 @@ import net.dravator.temp.help.CacheFileUtils;
 import net.dravator.temp.help.FilePathUtil;
 import net.dravator.temp.help.ShareUtil;
 import net.dravator.temp.help.Utils;
+import net.dravator.temp.push.PushAcceptMsg;
 import net.dravator.temp.view.UIAlertView;
 
 /**
- * 设置：清除缓存、关于我们、分享应用、退出登录
+ * 设置：接收推送、清除缓存、关于我们、分享应用、退出登录
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -42,6 +44,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initWidget() {
+		CheckBox cbAcceptPush = (CheckBox) findViewById(R.id.cbAcceptPush);
+		cbAcceptPush.setChecked(new PushAcceptMsg().isAcceptMsg(this));
+		cbAcceptPush.setOnClickListener(this);
 		tvClearCache = (TextView) findViewById(R.id.tvClearCache);
 		tvClearCache.setOnClickListener(this);
 		findViewById(R.id.tvAbout).setOnClickListener(this);
@@ -56,7 +61,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.tvClearCache) {
+		if (v.getId() == R.id.cbAcceptPush) {
+			new PushAcceptMsg().setAcceptMsg(this, ((CheckBox) v).isChecked());
+		} else if (v.getId() == R.id.tvClearCache) {
 			CacheFileUtils.ClearCache(FilePathUtil.getInstance().getCacheJsonDir());
 			ImageLoader.getInstance().clearMemoryCache();
 			ImageLoader.getInstance().clearDiskCache();

@@ -14,4 +14,8 @@ public class PushAcceptMsg {
 	public boolean isAcceptMsg(Context context) {
 		return SharedPreferencesBase.getInstance(context).getBooleanParams(KEY_ACCEPT_PUSH, true);
 	}
+
+	public void setAcceptMsg(Context context, boolean accept) {
+		SharedPreferencesBase.getInstance(context).saveParams(KEY_ACCEPT_PUSH, accept);
+	}
 }
