@@ -76,7 +76,7 @@ public class RegisterTest extends AppTest {
 		alerted(reg, "验证码已发送");
 		type(reg, R.id.etCaptcha, StandInServer.lastCode(phone));
 		reg.findViewById(R.id.btnRegister).performClick();
-		waitFor(() -> !alert(reg).isEmpty());
+		waitFor(() -> alert(reg).contains("验证成功"));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return next(reg);
 	}

@@ -157,11 +157,16 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 					if (captchaType == 2) {
 						switch (result) {
 						case 2002:
-							/* 获取验证码成功 */
-							get_code_success = true;
-							check_code_success = userAction.doType == 6;
-							alertView.show(R.drawable.request_success,
-									R.string.status_get_code_success);
+							if (userAction.doType == 6) {
+								check_code_success = true;
+								alertView.show(R.drawable.request_success,
+										"验证成功，请完善信息");
+							} else {
+								/* 获取验证码成功 */
+								get_code_success = true;
+								alertView.show(R.drawable.request_success,
+										R.string.status_get_code_success);
+							}
 							break;
 						case 4004: // 该手机号不存在
 							alertView.show(R.drawable.network_error,
