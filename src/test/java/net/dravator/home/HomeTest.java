@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+
+import com.google.gson.Gson;
 
 import net.dravator.d3001.R;
 import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.activity.SettingActivity;
+import net.dravator.main.common.TemplateLogic;
+import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.common.TemplateDef;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +69,26 @@ public class HomeTest extends HomeBase {
 		assertTrue(items((GridView) home.findViewById(R.id.gvNmOtherColumns)).contains("会员专享"));
 		controller.pause().resume();
 		assertEquals("首页|要闻|本地|图片|视频|便民服务|拍客|专题|会员专享|旺事|舆评|金句|搜索|关于我们|设置|", items(menu));
+	}
+
+	@Test // J2: a column page comes back when the system re-creates it (rotation, process restore)
+	public void columnPagesSurviveTheirReCreation() {
+		FragmentHomeActivity home = home();
+		openColumn(home, "首页");
+		waitText(home.findViewById(R.id.mainFrameLayout), "头条");
+		controller.recreate();
+		FragmentHomeActivity turned = controller.get();
+		waitText(turned.findViewById(R.id.mainFrameLayout), "市政府召开常务会议部署夏季防汛工作");
+		// the system rebuilds a page from its class name and arguments alone
+		String[][] pages = { { "10011", "12", "社区菜市场升级完成" }, { "18002", "15", "天气预报" }, { "17008", "15", "公交查询" },
+				{ "14001", "12", "社区菜市场升级完成" } };
+		for (String[] page : pages) {
+			ShowLinkedModel column = new Gson().fromJson("{linkedDataId:" + page[1] + ",showModuleType:'" + page[0] + "'}", ShowLinkedModel.class);
+			Fragment made = TemplateLogic.skipToTemplate(turned, column, TemplateDef.LaunchFragment);
+			Fragment again = Fragment.instantiate(turned, made.getClass().getName(), made.getArguments());
+			turned.getSupportFragmentManager().beginTransaction().replace(R.id.mainFrameLayout, again).commit();
+			waitText(turned.findViewById(R.id.mainFrameLayout), page[2]);
+		}
 	}
 
 	@Test // the stored localAppSwitch decides whether the local-site button shows

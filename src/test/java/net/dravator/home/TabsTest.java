@@ -56,6 +56,18 @@ public class TabsTest extends HomeBase {
 		assertTrue(texts(pager).contains("两会|高考|"));
 	}
 
+	@Test // J3: turning the phone on the 图片 tab re-creates its page, which keeps its column
+	public void theHomeTabsSurviveARotation() {
+		FragmentHomeActivity home = home();
+		View tabs = home.findViewById(R.id.tabTVNavigation);
+		waitText(tabs, "图片");
+		clickText(tabs, "图片");
+		settle(500);
+		controller.recreate();
+		waitText(controller.get().findViewById(R.id.mainFrameLayout), "市政府召开常务会议部署夏季防汛工作");
+		settle(500);
+	}
+
 	@Test // J6
 	public void aGroupColumnOpensAPageWithItsChildTabs() {
 		FragmentHomeActivity home = home();

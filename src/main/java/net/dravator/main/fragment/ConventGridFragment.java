@@ -28,6 +28,9 @@ public class ConventGridFragment extends PullViewFragment {
 		super(mid);
 	}
 
+	public ConventGridFragment() {
+	}
+
 	@Override
 	protected void initAdapter() {
 		baseAdapter = new ConventGridAdapter(getActivity(), R.layout.convert_grid_item_layout, new int[] { R.id.ivIcon, R.id.ivActivityTxt },
@@ -74,8 +77,8 @@ public class ConventGridFragment extends PullViewFragment {
 		para.setTargetClass(ShowLinkedModelList.class);
 		// 设置可以被Cache
 		para.isCache = true;
-		// The cache key is the fixed action name, not the mid, so every mid shares one cached
-		// entry.
+		// RequestAction adds the request's values, the mid among them, to this key, so each mid
+		// has its own cached entry.
 		para.setCacheKey("General/GetShowById");
 		requestAction.setRequestpPara(para);
 	}

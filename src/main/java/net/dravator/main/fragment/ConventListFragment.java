@@ -40,6 +40,21 @@ public class ConventListFragment extends BaseFragment {
 	 */
 	public ConventListFragment(String mid) {
 		this.mid = mid;
+		// 参数放进Arguments：系统用无参构造重建Fragment时在onCreate取回
+		Bundle args = new Bundle();
+		args.putString("mid", mid);
+		setArguments(args);
+	}
+
+	public ConventListFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mid = getArguments().getString("mid");
+		}
 	}
 
 	@Override

@@ -69,7 +69,8 @@ public class GswNewsFragment extends BaseFragment {
 	private String showModuleType;
 
 	/**
-	 * No-arg form leaves mid, action and showModuleType null and hasAdvert false.
+	 * No-arg form, used when the system re-creates the fragment: onCreate takes mid, action,
+	 * showModuleType and hasAdvert back from the arguments.
 	 */
 	public GswNewsFragment() {
 	}
@@ -84,6 +85,23 @@ public class GswNewsFragment extends BaseFragment {
 		this.hasAdvert = hasAdvert;
 		this.action = action;
 		this.showModuleType = showModuleType;
+		Bundle args = new Bundle();
+		args.putBoolean("hasAdvert", hasAdvert);
+		args.putString("mid", mid);
+		args.putString("action", action);
+		args.putString("showModuleType", showModuleType);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			hasAdvert = getArguments().getBoolean("hasAdvert");
+			mid = getArguments().getString("mid");
+			action = getArguments().getString("action");
+			showModuleType = getArguments().getString("showModuleType");
+		}
 	}
 
 	/**

@@ -27,6 +27,23 @@ public class NewsPageFragment extends BasePageFragment {
 	public NewsPageFragment(ShowLinkedModel model, boolean isHomeTemp) {
 		this.model = model;
 		this.isHomeTemp = isHomeTemp;
+		// 参数放进Arguments：系统用无参构造重建Fragment时在onCreate取回
+		Bundle args = new Bundle();
+		args.putSerializable("model", model);
+		args.putBoolean("isHomeTemp", isHomeTemp);
+		setArguments(args);
+	}
+
+	public NewsPageFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			model = (ShowLinkedModel) getArguments().getSerializable("model");
+			isHomeTemp = getArguments().getBoolean("isHomeTemp");
+		}
 	}
 
 	@Override

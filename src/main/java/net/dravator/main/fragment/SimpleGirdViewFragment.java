@@ -21,6 +21,9 @@ public class SimpleGirdViewFragment extends PullViewFragment {
     	 super(mid);
     	 LogTools.log(getClass().getName()+"--构造");
     }
+
+    public SimpleGirdViewFragment(){
+    }
     
 	@Override
 	protected void initAdapter() {
@@ -59,8 +62,8 @@ public class SimpleGirdViewFragment extends PullViewFragment {
 		para.getPara().put("id", mid);
 		para.setTargetClass(ShowLinkedModelList.class);
 		para.isCache = true;
-		// A fixed cache key shared by every mid, so cached results of different ids use the same
-		// key.
+		// RequestAction adds the request's values, the mid among them, to this key, so cached
+		// results of different ids use different keys.
 		para.setCacheKey("General/GetShowById");
 		requestAction.setRequestpPara(para);
 	}

@@ -30,14 +30,29 @@ public class BigImgAndTitleFragment extends BaseFragment{
 	private ScenicAdapter scenicAdapter;
 
 	/**
-	 * Arguments are held only in fields, not in a Bundle, so a fragment re-created by the system
-	 * through the no-arg constructor has all three null.
+	 * Arguments are held in fields and also in a Bundle, so a fragment re-created by the system
+	 * through the no-arg constructor gets all three back in onCreate.
 	 */
 	public BigImgAndTitleFragment(String id_2, String action, String moduleType) {
 		super();
 		this.id_2 = id_2;
 		this.action = action;
 		this.moduleType = moduleType;
+		Bundle args = new Bundle();
+		args.putString("id", id_2);
+		args.putString("action", action);
+		args.putString("moduleType", moduleType);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			id_2 = getArguments().getString("id");
+			action = getArguments().getString("action");
+			moduleType = getArguments().getString("moduleType");
+		}
 	}
 	
 	public BigImgAndTitleFragment() {

@@ -36,14 +36,29 @@ public class BigImgNoTitleFragment extends BaseFragment{
 	}
 
 	/**
-	 * As in BigImgAndTitleFragment, the arguments live only in fields and are lost if the system
-	 * re-creates the fragment with the no-arg constructor.
+	 * As in BigImgAndTitleFragment, the arguments are also kept in a Bundle, so a fragment the
+	 * system re-creates with the no-arg constructor gets them back in onCreate.
 	 */
 	public BigImgNoTitleFragment(String mid, String type, String moduleType) {
 		super();
 		this.mid = mid;
 		this.type = type;
 		this.moduleType = moduleType;
+		Bundle args = new Bundle();
+		args.putString("mid", mid);
+		args.putString("type", type);
+		args.putString("moduleType", moduleType);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mid = getArguments().getString("mid");
+			type = getArguments().getString("type");
+			moduleType = getArguments().getString("moduleType");
+		}
 	}
 
 	@Override

@@ -39,6 +39,18 @@ public class PublicOpinionFragment extends BaseFragment {
 	public PublicOpinionFragment(String mid) {
 		super();
 		this.mid = mid;
+		// 参数放进Arguments：系统用无参构造重建Fragment时在onCreate取回
+		Bundle args = new Bundle();
+		args.putString("mid", mid);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mid = getArguments().getString("mid");
+		}
 	}
 
 	public EditText getEtSearch() {

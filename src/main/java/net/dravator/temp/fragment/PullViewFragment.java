@@ -46,6 +46,18 @@ public abstract class PullViewFragment extends Fragment {
 	public PullViewFragment(String mid) {
 		super();
 		this.mid = mid;
+		// 参数放进Arguments：系统用无参构造重建Fragment时在onCreate取回
+		Bundle args = new Bundle();
+		args.putString("mid", mid);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mid = getArguments().getString("mid");
+		}
 	}
 
 	@Override

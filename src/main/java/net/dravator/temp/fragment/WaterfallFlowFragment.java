@@ -45,6 +45,9 @@ public class WaterfallFlowFragment extends BaseWatrerFlowFragment {
 	public WaterfallFlowFragment(String mid) {
 		super();
 		this.mid = mid;
+		Bundle args = new Bundle();
+		args.putString("mid", mid);
+		setArguments(args);
 	}
 
 	/**
@@ -55,6 +58,22 @@ public class WaterfallFlowFragment extends BaseWatrerFlowFragment {
 		this.doublenumber = doublenumber;
 		this.mid = mid;
 		modilarTitle = title;
+		// 参数放进Arguments：系统用无参构造重建Fragment时在onCreate取回
+		Bundle args = new Bundle();
+		args.putString("mid", mid);
+		args.putDouble("doublenumber", doublenumber);
+		args.putString("title", title);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mid = getArguments().getString("mid");
+			doublenumber = getArguments().getDouble("doublenumber");
+			modilarTitle = getArguments().getString("title");
+		}
 	}
 
 	public String getMid() {

@@ -46,6 +46,18 @@ public class MakeHomeNewsFragment extends BaseListFragment {
 	@SuppressLint("ValidFragment")
 	public MakeHomeNewsFragment(String columnId) {
 		this.columnId = columnId;
+		// 参数放进Arguments：系统用无参构造重建Fragment时在onCreate取回
+		Bundle args = new Bundle();
+		args.putString("columnId", columnId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			columnId = getArguments().getString("columnId");
+		}
 	}
 
 	@Override
