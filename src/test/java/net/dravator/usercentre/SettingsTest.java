@@ -123,6 +123,10 @@ public class SettingsTest extends UserCentre {
 		assertEquals(url, web.getLastLoadedUrl());
 		web.getWebViewClient().shouldOverrideUrlLoading(view, StandInServer.ROOT + "/s/101");
 		assertEquals(StandInServer.ROOT + "/s/101", web.getLastLoadedUrl());
+		// a link to another site opens in the browser
+		web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.example.com/");
+		assertEquals(StandInServer.ROOT + "/s/101", web.getLastLoadedUrl());
+		assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
 		web.pushEntryToHistory(url);
 		web.pushEntryToHistory(StandInServer.ROOT + "/s/101");
 		wap.findViewById(R.id.ibtnBack).performClick();

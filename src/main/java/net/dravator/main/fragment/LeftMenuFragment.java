@@ -177,7 +177,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 		if (items != null) {
 			initNoVipList(items);
 			menuAdapter.clear();
-			menuAdapter.addList(noVipList);
+			resumeData(false);
 			menuAdapter.notifyDataSetChanged();
 		} else {
 			leftMenuAction.execute(true);

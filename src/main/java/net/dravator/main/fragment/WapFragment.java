@@ -69,6 +69,22 @@ public class WapFragment extends BaseFragment implements OnClickListener {
 		}
 
 		this.isHideBottom = isHideBottom;
+		// 参数放进Arguments：系统用无参构造重建Fragment时在onCreate取回
+		Bundle args = new Bundle();
+		args.putString("initUrl", initUrl);
+		args.putString("linkUrl", this.linkUrl);
+		args.putBoolean("isHideBottom", isHideBottom);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			initUrl = getArguments().getString("initUrl");
+			linkUrl = getArguments().getString("linkUrl");
+			isHideBottom = getArguments().getBoolean("isHideBottom");
+		}
 	}
 
 	public void setVoteListener(VoteListener voteListener) {
@@ -138,7 +154,7 @@ public class WapFragment extends BaseFragment implements OnClickListener {
 		localWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (!TextUtils.isEmpty(url)) {
+				if (!TextUtils.isEmpty(url) && !localWebView.openOutside(url, linkUrl)) {
 					if (url.endsWith("apk")) {
 						DownLoadApk.downloadApk(url, getActivity());
 					} else {
@@ -213,6 +229,7 @@ public class WapFragment extends BaseFragment implements OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		localWebView.getSettings().setJavaScriptEnabled(false);
+		localWebView.destroy();
 	}
 
 	public void loadingWeb() {

@@ -43,7 +43,7 @@ public class LocationChangeUtils {
 		InitEntity init = entitys.getData();
 		if (init != null) {
 			SharedPreferencesBase.getInstance(context).saveParams("homeTitle",appEntity.getAppName());
-			if(TextUtils.isEmpty(init.getAppColor()+"")) {
+			if(init.getAppColor() == 0) {
 				init.setAppColor(1);
 			}
 			UIApplication.skinIndex = init.getAppColor();

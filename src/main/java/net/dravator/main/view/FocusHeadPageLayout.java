@@ -129,6 +129,7 @@ public class FocusHeadPageLayout extends LinearLayout implements
 				gvCurrIndex.setVisibility(GONE);
 				currs = new int[1];
 			} else {
+				gvCurrIndex.setVisibility(VISIBLE);
 				currs = new int[size + 2];
 				for (int i = 0; i < currs.length; i++) {
 					if (i == 0) {

@@ -1,6 +1,9 @@
 package net.dravator.temp.view;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -97,6 +100,20 @@ public class BaseLocalWebView extends WebView {
 
 	public void refresh() {
 		reload();
+	}
+
+	/**
+	 * 带本地接口(jsInterface)的WebView只打开本站(与ownUrl同一主机)的网页，别的站点交给浏览器
+	 *
+	 * @return true：已交给浏览器打开
+	 */
+	public boolean openOutside(String url, String ownUrl) {
+		String host = Uri.parse(url).getHost();
+		if (TextUtils.isEmpty(host) || ownUrl != null && host.equalsIgnoreCase(Uri.parse(ownUrl).getHost())) {
+			return false;
+		}
+		getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		return true;
 	}
 
 	public void beforePage() {
