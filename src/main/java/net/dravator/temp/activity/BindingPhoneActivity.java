@@ -124,8 +124,8 @@ public class BindingPhoneActivity extends BaseActivity implements
 
 		});
 		getCodeAction = new RequestAction(this);
-		// Only status 2002 shows the server's message; other statuses and a null result show
-		// nothing, while the countdown keeps running.
+		// Status 2002 shows the server's message, other statuses their error and a null result the
+		// send failure, while the countdown keeps running.
 		getCodeAction.setTaskListener(new BaseAction.TaskListener() {
 
 			@Override
@@ -140,7 +140,11 @@ public class BindingPhoneActivity extends BaseActivity implements
 					if (model.getStatus() == 2002) {
 						alertView.show(R.drawable.request_success,
 								model.getData());
+					} else {
+						alertView.show(R.drawable.network_error, model.getMsg());
 					}
+				} else {
+					alertView.show(R.drawable.network_error, R.string.status_get_code_fail);
 				}
 			}
 		});
@@ -323,6 +327,13 @@ public class BindingPhoneActivity extends BaseActivity implements
 		super.onPause();
 		AnalyticsAgent.onPageEnd(this, getClass().getName());
 		AnalyticsAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 界面关闭后不再倒计时
+		SendHandler.removeCallbacksAndMessages(null);
 	}
 
 }

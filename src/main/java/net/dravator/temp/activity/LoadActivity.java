@@ -74,6 +74,8 @@ public class LoadActivity extends Activity {
 									"SKIN_INDEX");
 							CacheFileUtils.ClearCache(FilePathUtil.getInstance()
 									.getCacheJsonDir());
+							// 没有网络时用上次保存的配置
+							setData(cacheValue);
 
 				};
 				SharedPreferencesBase.getInstance(LoadActivity.this).saveParams(

@@ -18,6 +18,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.security.SecureRandom;
 import java.util.Map;
 
 import net.dravator.dangzeng.R;
@@ -244,6 +245,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 							final RequestAction requestAction = new RequestAction(LoginActivity.this);
 							RequestpPara para = new RequestpPara();
+							// 第三方帐号用第三方授权登录，密码每个帐号随机生成，不用固定密码
+							String pwd = String.format("%016x", new SecureRandom().nextLong());
 							para.getPara().put("action", "User/RegByThirdPartyNew");
 
 							if (platform == SHARE_MEDIA.SINA) {
@@ -256,8 +259,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										para.getPara().put("type", "1003");//注册类型
 										para.getPara().put("name", jsonObject.getString("screen_name"));//昵称
 										para.getPara().put("account", jsonObject.getString("idstr"));//第三方账号id
-										para.getPara().put("address", jsonObject.getString("location"));//地址
-										para.getPara().put("pwd", "abc321");//密码
+										para.getPara().put("address", jsonObject.optString("location"));//地址
+										para.getPara().put("pwd", pwd);//密码
 										para.setTargetClass(ThirdPartyLoginEntity.class);
 									}
 								} catch (JSONException e1) {
@@ -269,7 +272,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								para.getPara().put("account", info.get("openid"));
 								para.getPara().put("type", "1002");
 								para.getPara().put("name", info.get("nickname"));
-								para.getPara().put("pwd", "abc321");
+								para.getPara().put("pwd", pwd);
 								para.getPara().put("address", info.get("province"));
 								para.setTargetClass(ThirdPartyLoginEntity.class);
 							} else if (platform == SHARE_MEDIA.QQ) {
@@ -278,7 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								para.getPara().put("type", "1002");
 								para.getPara().put("account", info.get("openid"));
 								para.getPara().put("name", info.get("screen_name"));
-								para.getPara().put("pwd", "abc321");
+								para.getPara().put("pwd", pwd);
 								para.getPara().put("address", info.get("province"));
 								para.setTargetClass(ThirdPartyLoginEntity.class);
 							}
@@ -302,6 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
+												ToastView.showToast("第三方登录失败！");
 											}
 										} else {
 											ThirdPartyLoginEntity modelList = (ThirdPartyLoginEntity) object;

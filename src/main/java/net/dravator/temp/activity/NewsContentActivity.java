@@ -24,6 +24,7 @@ import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.NewsDetailModel;
 import net.dravator.temp.bean.NewsDetailModelList;
 import net.dravator.temp.common.Reflection;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.help.ShareUtil;
 import net.dravator.temp.update.DownLoadApk;
 import net.dravator.temp.view.BaseLocalWebView;
@@ -66,6 +67,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public static void pushInLauncher(Context content, String newsId) {
 		Intent intent = new Intent(content, NewsContentActivity.class);
+		intent.putExtra("id", newsId);
 		content.startActivity(intent);
 		((Activity) content).overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_out);
@@ -135,7 +137,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
 		localWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (!TextUtils.isEmpty(url)) {
+				if (!TextUtils.isEmpty(url) && !localWebView.openOutside(url, TempHttpParams.appConfing[0])) {
 					if (url.endsWith("apk")) {
 						DownLoadApk.downloadApk(url, NewsContentActivity.this);
 					} else if (!url.startsWith("tel:")) {

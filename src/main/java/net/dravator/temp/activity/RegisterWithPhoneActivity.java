@@ -339,4 +339,11 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 				.getClass().getName());
 		AnalyticsAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 界面关闭后不再倒计时
+		SendHandler.removeCallbacksAndMessages(null);
+	}
 }

@@ -203,8 +203,10 @@ public class UpdateAccountActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		if (v.getId() == R.id.tvGetCode) {
 			if (checkInput()) {
-				// The countdown restarts from 60 and begins before the request is sent.
+				// The countdown restarts from 60 and begins before the request is sent; a tick
+				// still pending from an earlier countdown is dropped first.
 				currentCount = COUNT;
+				SendHandler.removeMessages(0);
 				SendHandler.sendEmptyMessage(0);
 				String phone = etPhone.getText().toString().trim();
 				
@@ -276,6 +278,13 @@ public class UpdateAccountActivity extends BaseActivity implements View.OnClickL
 			GexinTag.getInstance(UpdateAccountActivity.this).setTag(um.getPushTagName(), true);
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 界面关闭后不再倒计时
+		SendHandler.removeCallbacksAndMessages(null);
 	}
 
 }

@@ -350,6 +350,8 @@ public class LargeSlideControl extends LinearLayout {
 						viewPagerOnclickListener.callback(topcurrentindex);
 					}
 				}
+			} else if(event.getAction() == MotionEvent.ACTION_CANCEL){// 手势被父控件拿走时也恢复轮播
+				executeStartPlay();
 			}
 			// Returning false lets the ViewPager still receive the event and handle swiping.
 			return false;

@@ -82,6 +82,7 @@ public class NewsTemplateManager {
 		        	// merge tokens across lines.
 		        	stringBuilder.append(line);
 		        }
+		        bufReader.close();
 		    }
 		}catch (Exception e) 
 		{

@@ -160,10 +160,7 @@ public interface TempHttpParams {
 	String ACTION_WANGSHIDETAIL = "news/GetNewsZgwsDetail"; // 旺事
 	String ACTION_WANGSHI = "news/GetNewsZgwsModilar"; // 旺事
 	String ACTION_SEARCHAPP = "General/SearchAppLocal";// 查询应用开关
-	/**
-	 * This value is the constant's own name as text, not a path like the other actions.
-	 */
-	String ACTION_MINECOMMENTLIST = "ACTION_COMMENTLIST"; // 我的评论列表
+	String ACTION_MINECOMMENTLIST = "user/GetMyCommentList"; // 我的评论列表
 	String ACTION_MYNEWSLIST_NEWS = "News/getmynewslist"; // 我的新闻
 	String ACTION_PICLIST = "modilar/GetChildModilarWithImg";// 获取首页分类板块列表
 	String ACTION_TITICK = "News/GetTicketWithDetailList";// TICK获取标题

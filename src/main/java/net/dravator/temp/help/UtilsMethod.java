@@ -49,9 +49,9 @@ public class UtilsMethod {
 	 */
 	public static void setInitInfo(InitEntity initEntity) {
 
-		// getAppColor() + "" is never empty, so this check never sets the default color; the same
-		// holds for the app id check below.
-		if (TextUtils.isEmpty(initEntity.getAppColor() + "")) {
+		// A missing app color reads as 0 and gets the default color. getAppId() + "" is never
+		// empty, so the app id check below always passes.
+		if (initEntity.getAppColor() == 0) {
 
 			initEntity.setAppColor(1);
 

@@ -286,6 +286,9 @@ public class HomeTravelView extends LinearLayout {
                 }
             } else if (2 == event.getAction()) {
                 executeStopPlay();
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // 手势被父控件拿走时也恢复轮播
+                executeStartPlay();
             }
             // Returns false so the ViewPager still gets the event and can page.
             return false;
