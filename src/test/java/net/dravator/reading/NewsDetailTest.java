@@ -20,6 +20,7 @@ import net.dravator.d3001.R;
 import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.server.StandInServer;
 import net.dravator.temp.activity.LoginActivity;
+import net.dravator.temp.activity.NewsContentActivity;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.file.SharedPreferencesDao;
@@ -63,6 +64,27 @@ public class NewsDetailTest extends Reading {
 		assertTrue(html.contains("<div id=\"content\"><p>本周末将迎来强降雨天气。</p></div>"));
 		assertEquals("0", text(a, R.id.btnRight));
 		assertEquals("0", text(a, R.id.tvUpNum));
+		// a link to another site opens in the browser, one on the news site in place
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StandInServer.ROOT + "/s/101");
+		assertEquals(StandInServer.ROOT + "/s/101", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test // J7: the launchers that take only a news id open that article, on the detail and the content screen
+	public void theIdLaunchersOpenThatArticle() {
+		NewsDetailActivity from = detail(101);
+		NewsDetailActivity.pushInLauncher(from, "112");
+		WebView web = start(NewsDetailActivity.class, shadowOf(from).getNextStartedActivity()).findViewById(R.id.localWebView);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("公交线路调整 新开五条社区巴士"));
+		NewsContentActivity.pushInLauncher(from, "113");
+		NewsContentActivity content = start(NewsContentActivity.class, shadowOf(from).getNextStartedActivity());
+		WebView page = content.findViewById(R.id.localWebView);
+		waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("市民文化节开幕 活动持续一个月"));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.example.com/");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(content).getNextStartedActivity().getAction());
 	}
 
 	@Test // J7: a voice item (newsType 100003) gets the audio bar

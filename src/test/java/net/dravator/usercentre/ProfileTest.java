@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** J26-J31: the profile page and what it changes. */
@@ -113,6 +114,24 @@ public class ProfileTest extends UserCentre {
 		assertTrue(head.startsWith(StandInServer.ROOT + "/upload/"));
 		assertEquals(head, SharedPreferencesDao.getUserHead(profile.get()));
 		assertArrayEquals(Files.readAllBytes(new File(result.getStringExtra("filePath")).toPath()), get(head));
+	}
+
+	@Test // J27: a picture cropped while the system re-creates the picker still comes back with its file
+	public void aCropAcrossARecreationKeepsItsFile() throws Exception {
+		config();
+		newUser();
+		profile().findViewById(R.id.itbnHead).performClick();
+		ActivityController<SelectPicActivity> picker = nextScreen(profile.get());
+		picker.get().findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+		png(photo, 0xff3366cc);
+		shadowOf(picker.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		ShadowActivity.IntentForResult crop = shadowOf(picker.get()).getNextStartedActivityForResult();
+		String square = ((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		picker.recreate();
+		shadowOf(picker.get()).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent());
+		assertEquals(square, shadowOf(picker.get()).getResultIntent().getStringExtra("filePath"));
 	}
 
 	@Test // J27: cancelling the picker or tapping outside the popup changes nothing

@@ -240,8 +240,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
     Handler SendHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Nothing removes pending messages when the activity finishes, so a running countdown
-            // keeps posting until it reaches 0.
+            // onDestroy removes pending messages, so a running countdown stops with the screen.
             if (currentCount == 0) {
                 btnSendCode.setClickable(true);
                 btnSendCode.setText("重新验证码");
@@ -270,6 +269,13 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
         AnalyticsAgent.onPageEnd(this, getClass().getName());
         AnalyticsAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 界面关闭后不再倒计时
+        SendHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -41,6 +41,7 @@ import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.BeHaviorUtils;
 import net.dravator.temp.common.NewsTemplateManager;
 import net.dravator.temp.common.SimpleDate;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.help.NewsDetailFontUtil;
@@ -101,6 +102,7 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 	
 	public static void pushInLauncher(Context context,String id){
 		Intent intent=new Intent(context,NewsDetailActivity.class);
+		intent.putExtra("id", id);
 		context.startActivity(intent);
 		((Activity)context).overridePendingTransition(R.anim.push_left_in, R.anim.push_out);
 	}
@@ -189,7 +191,7 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 		localWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if(!TextUtils.isEmpty(url)){
+				if(!TextUtils.isEmpty(url) && !localWebView.openOutside(url, TempHttpParams.appConfing[0])){
 					if (url.endsWith("apk")) {
 						DownLoadApk.downloadApk(url, NewsDetailActivity.this);
 					}else if(url.startsWith("tel:")){
@@ -363,6 +365,8 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 						if(result){
 							hasCollection = false;
 							alertView.show(R.drawable.cancel_collection,R.string.status_cancel_collection_suceess);					
+						}else{
+							ibtnCollection.setEnabled(true);
 						}
 						setCollection();
 						break;
@@ -371,6 +375,8 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 						setCollection();
 						break;
 					}
+				}else{
+					ibtnCollection.setEnabled(true);
 				}
 				
 			}
@@ -590,7 +596,7 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		if(localWebView != null){
-			localWebView.reload();
+			localWebView.destroy();
 		}
 	}
 	

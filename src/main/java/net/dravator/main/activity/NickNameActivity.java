@@ -34,6 +34,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 	private KeyboardManager softKeyboardManager;
 	private boolean get_code_success = false;
 	private String userName;
+	private String nickname;// 提交修改的昵称
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,10 +85,10 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 						//提示更新成功
 						get_code_success = true;
 						alertView.show(R.drawable.request_success, R.string.update_success);
-						// The saved name is read from the field again, not from the submitted
-						// value, so edits during the request would be stored.
-						UIApplication.application.getUserModel().setUserName(etNickname.getText().toString().trim());
-						SharedPreferencesDao.saveUserName(NickNameActivity.this, etNickname.getText().toString().trim());
+						// The submitted name is stored, not the field, which may have been edited
+						// during the request.
+						UIApplication.application.getUserModel().setUserName(nickname);
+						SharedPreferencesDao.saveUserName(NickNameActivity.this, nickname);
 						break;
 					default:
 						alertView.show(R.drawable.network_error,statusEntity.getData());
@@ -110,7 +111,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 				// invalid input sends nothing.
 				softKeyboardManager.hidenSoftKeyboard(NickNameActivity.this, etNickname.getWindowToken());
 				if (UIApplication.application.isHasNetWork()) {
-					String nickname  = etNickname.getText().toString().trim();
+					nickname  = etNickname.getText().toString().trim();
 					alertView.showProgress(R.string.status_sending);
 					userAction.updateNickname(nickname);
 				} else {

@@ -222,6 +222,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
 
 			} catch (Exception e) {
 				System.out.println(e.toString());
+				return;
 			}
 			ftpAction.execute(true);
 

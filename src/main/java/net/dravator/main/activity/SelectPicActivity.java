@@ -48,6 +48,11 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 		btn_cancel = (Button) findViewById(R.id.btn_cancel);
 
 		getSysMedia = new GetSysMedia(this);
+		// 相机或裁剪界面在前台时本界面可能被系统重建，取回照片和裁剪文件的路径
+		if (savedInstanceState != null) {
+			imgPath = savedInstanceState.getString("imgPath");
+			cropFilePath = savedInstanceState.getString("cropFilePath");
+		}
 
 		// 添加选择窗口范围监听可以优先获取触点，即不再执行onTouchEvent()函数，点击其他地方时执行onTouchEvent按钮消失
 		layout = (LinearLayout) findViewById(R.id.pop_layout);
@@ -60,6 +65,13 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 		btn_pick_photo.setOnClickListener(this);
 		btn_take_photo.setOnClickListener(this);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imgPath", imgPath);
+		outState.putString("cropFilePath", cropFilePath);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
