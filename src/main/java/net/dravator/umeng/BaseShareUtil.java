@@ -12,13 +12,16 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Shared singleton. Every call to getInstance replaces the static context, so shares and toasts
- * use the most recent caller's context.
+ * use the most recent caller's context. The context is held weakly, so a closed Activity is not
+ * kept alive by the singleton.
  */
 public class BaseShareUtil {
 
-	private static Context mContext;
+	private static WeakReference<Context> mContext;
 	private static BaseShareUtil shareUtil = null;
 
 	private static SHARE_MEDIA[] displaylist = null;
@@ -29,7 +32,7 @@ public class BaseShareUtil {
 		}
 		Config.IsToastTip = true;
 		// The context must be an Activity, because both share methods cast it to one.
-		mContext = ctx;
+		mContext = new WeakReference<Context>(ctx);
 		return shareUtil;
 	}
 
@@ -39,17 +42,17 @@ public class BaseShareUtil {
 	UMShareListener umShareListener = new UMShareListener() {
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			Toast.makeText(mContext, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext.get(), platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			Toast.makeText(mContext, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext.get(), platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
-			Toast.makeText(mContext, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext.get(), platform + " 分享取消了", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -90,16 +93,16 @@ public class BaseShareUtil {
 		// falls back to ic_launcher.
 		if( TextUtils.isEmpty(iconUrl) ){
 			if( defaultShareIconRes != -1){
-				 image = new UMImage(mContext, defaultShareIconRes);
+				 image = new UMImage(mContext.get(), defaultShareIconRes);
 			}else{
-				image = new UMImage(mContext,R.drawable.ic_launcher);
+				image = new UMImage(mContext.get(),R.drawable.ic_launcher);
 			}
 		}else{
-			image = new UMImage(mContext, iconUrl );
+			image = new UMImage(mContext.get(), iconUrl );
 		}
 
 		// Opens the platform picker panel rather than sharing directly.
-		new ShareAction((Activity)mContext).setDisplayList( displaylist )
+		new ShareAction((Activity)mContext.get()).setDisplayList( displaylist )
 				.withText( shareContent )
 				.withTitle(title)
 				.withTargetUrl( url )
@@ -131,16 +134,16 @@ public class BaseShareUtil {
 		
 		if( TextUtils.isEmpty(iconUrl) ){
 			if( defaultShareIconRes != -1){
-				 image = new UMImage(mContext, defaultShareIconRes);
+				 image = new UMImage(mContext.get(), defaultShareIconRes);
 			}else{
-				image = new UMImage(mContext,R.drawable.ic_launcher);
+				image = new UMImage(mContext.get(),R.drawable.ic_launcher);
 			}
 		}else{
-			image = new UMImage(mContext, iconUrl );
+			image = new UMImage(mContext.get(), iconUrl );
 		}
 		
 		// Shares straight to the one platform without showing the panel.
-		shareAction = new ShareAction((Activity)mContext).setPlatform(share_media)
+		shareAction = new ShareAction((Activity)mContext.get()).setPlatform(share_media)
 				.setCallback(umShareListener)
 				.withTitle(title)
 				.withText( shareContent )

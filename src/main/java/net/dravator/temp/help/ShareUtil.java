@@ -7,6 +7,8 @@ import android.widget.Toast;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.lang.ref.WeakReference;
+
 import net.dravator.d0237.wxapi.WXData;
 import net.dravator.dangzeng.R;
 import net.dravator.temp.bean.NewsDetailModel;
@@ -18,7 +20,8 @@ import net.dravator.umeng.BaseShareUtil;
 
 public class ShareUtil {
 
-	private static Context mContext;
+	// 只弱引用调用的界面，界面关闭后不被这个单例留住
+	private static WeakReference<Context> mContext;
 
 	private static ShareUtil shareUtil = null;
 
@@ -32,7 +35,7 @@ public class ShareUtil {
 	 * Captures whatever mContext holds when the single instance is built; later getStance calls
 	 * replace mContext but not this field.
 	 */
-	private BaseShareUtil baseShareUtil = BaseShareUtil.getInstance(mContext);
+	private BaseShareUtil baseShareUtil = BaseShareUtil.getInstance(mContext.get());
 
 	public static ShareUtil getStance(Context context) {
 
@@ -44,7 +47,7 @@ public class ShareUtil {
 					"HASQQSHARE");
 		}
 
-		mContext = context;
+		mContext = new WeakReference<Context>(context);
 
 		count = 0;
 
@@ -61,39 +64,39 @@ public class ShareUtil {
 
 	private static void init() {
 
-		BaseShareUtil.getInstance(mContext).setUMShareListener(new UMShareListener() {
+		BaseShareUtil.getInstance(mContext.get()).setUMShareListener(new UMShareListener() {
 
 			@Override
 			public void onResult(SHARE_MEDIA platform) {
 
-				BeHaviorUtils.customEventStatistics(mContext, "", "008", "稿件分享");
+				BeHaviorUtils.customEventStatistics(mContext.get(), "", "008", "稿件分享");
 
 				if (platform == SHARE_MEDIA.SINA) {
 
-					BeHaviorUtils.customEventStatistics(mContext, newsId, "008", "新浪微博渠道");
+					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, "008", "新浪微博渠道");
 
 				} else if (platform == SHARE_MEDIA.WEIXIN) {
 
-					BeHaviorUtils.customEventStatistics(mContext, "", "008", "微信好友渠道");
+					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, "008", "微信好友渠道");
 
 				} else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
 
-					BeHaviorUtils.customEventStatistics(mContext, newsId, "008", "微信朋友圈渠道");
+					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, "008", "微信朋友圈渠道");
 				}
 				// 腾讯微博数据统计
 				else if (platform == SHARE_MEDIA.TENCENT) {
 
-					BeHaviorUtils.customEventStatistics(mContext, newsId, "008", "腾讯微博渠道");
+					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, "008", "腾讯微博渠道");
 
 				} else if (platform == SHARE_MEDIA.SMS) {
 
-					BeHaviorUtils.customEventStatistics(mContext, newsId, "008", "短信渠道");
+					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, "008", "短信渠道");
 
 				}
 				// A non-empty newsId means a news item was shared and the server log is sent;
 				// software sharing clears newsId, so only a toast is shown.
 				if (!TextUtils.isEmpty(newsId)) {
-					UtilsMethod.submitShareLog(mContext, newsId, platform.name());
+					UtilsMethod.submitShareLog(mContext.get(), newsId, platform.name());
 				} else {
 
 					ToastView.showToast("分享成功");
@@ -102,12 +105,12 @@ public class ShareUtil {
 
 			@Override
 			public void onError(SHARE_MEDIA platform, Throwable arg1) {
-				Toast.makeText(mContext, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext.get(), platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onCancel(SHARE_MEDIA platform) {
-				Toast.makeText(mContext, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext.get(), platform + " 分享取消了", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -120,7 +123,7 @@ public class ShareUtil {
 	 */
 	public void shareNews(NewsDetailModel newsDetailModel, String id) {
 		newsId = id;
-		String content = mContext.getString(R.string.share_content);
+		String content = mContext.get().getString(R.string.share_content);
 		// appConfing[9] fills the second format slot; the short URL is appended after the
 		// formatted text and also used as the link.
 		content = String.format(content, newsDetailModel.getTitle(), TempHttpParams.appConfing[9]);
@@ -152,16 +155,16 @@ public class ShareUtil {
 		// getSubTitle must not be null here, as length() is called on it; an empty subtitle falls
 		// back to the software share text.
 		if (content.length() < 1) {
-			content = mContext.getString(R.string.soft_share_content);
+			content = mContext.get().getString(R.string.soft_share_content);
 			content = String.format(content, TempHttpParams.appConfing[9], TempHttpParams.appConfing[4]);
 		}
 
 		if (mHasQQAndQZone) {
-			BaseShareUtil.getInstance(mContext).shareDefault(model.getTitle(), content, titleUrl, model.getImgUrl(),
+			BaseShareUtil.getInstance(mContext.get()).shareDefault(model.getTitle(), content, titleUrl, model.getImgUrl(),
 					R.drawable.default_share_icon, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA,
 					SHARE_MEDIA.SMS, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
 		} else {
-			BaseShareUtil.getInstance(mContext).shareDefault(model.getTitle(), content, titleUrl, model.getImgUrl(),
+			BaseShareUtil.getInstance(mContext.get()).shareDefault(model.getTitle(), content, titleUrl, model.getImgUrl(),
 					R.drawable.default_share_icon);
 		}
 	}
@@ -174,7 +177,7 @@ public class ShareUtil {
 	 * @param imgUrl
 	 */
 	public void shareBigPic(String title, String wapurl, String imgUrl) {
-		String content = mContext.getString(R.string.share_content);
+		String content = mContext.get().getString(R.string.share_content);
 		content = String.format(content, title, TempHttpParams.appConfing[9]);
 		share(content, wapurl, imgUrl);
 	}
@@ -189,7 +192,7 @@ public class ShareUtil {
 
 		WXData.getInstance().setNewsId(newsId);
 
-		String content = mContext.getString(R.string.soft_share_content);
+		String content = mContext.get().getString(R.string.soft_share_content);
 		content = String.format(content, TempHttpParams.appConfing[9], TempHttpParams.appConfing[4]);
 		share(content, null);
 	}
@@ -205,11 +208,11 @@ public class ShareUtil {
 		// Only the QQ-enabled path passes an explicit platform list; the other path uses
 		// BaseShareUtil's default platforms.
 		if (mHasQQAndQZone) {
-			BaseShareUtil.getInstance(mContext).shareDefault(content, content, titleUrl, "", R.drawable.default_share_icon,
+			BaseShareUtil.getInstance(mContext.get()).shareDefault(content, content, titleUrl, "", R.drawable.default_share_icon,
 					SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.SMS, SHARE_MEDIA.QQ,
 					SHARE_MEDIA.QZONE);
 		} else {
-			BaseShareUtil.getInstance(mContext).shareDefault(content, content, titleUrl, "", R.drawable.default_share_icon);
+			BaseShareUtil.getInstance(mContext.get()).shareDefault(content, content, titleUrl, "", R.drawable.default_share_icon);
 		}
 	}
 
@@ -229,13 +232,11 @@ public class ShareUtil {
 		}
 
 		if (mHasQQAndQZone) {
-			// In this branch the image URL is passed as empty, so imgUrl is used only when QQ
-			// sharing is off.
-			BaseShareUtil.getInstance(mContext)
-					.shareDefault(content, content, titleUrl, "", R.drawable.default_share_icon, SHARE_MEDIA.WEIXIN,
+			BaseShareUtil.getInstance(mContext.get())
+					.shareDefault(content, content, titleUrl, imgUrl, R.drawable.default_share_icon, SHARE_MEDIA.WEIXIN,
 							SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.SMS, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
 		} else {
-			BaseShareUtil.getInstance(mContext).shareDefault(content, content, titleUrl, imgUrl, R.drawable.default_share_icon);
+			BaseShareUtil.getInstance(mContext.get()).shareDefault(content, content, titleUrl, imgUrl, R.drawable.default_share_icon);
 		}
 	}
 }
