@@ -18,6 +18,7 @@ import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.bean.UserModel;
 import net.dravator.temp.bean.UserModelList;
 import net.dravator.temp.common.KeyboardManager;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.file.SharedPreferencesDao;
 import net.dravator.temp.help.Utils;
@@ -96,7 +97,7 @@ public class ModifyAddressActivity extends BaseActivity implements
 					StatusModel model = (StatusModel) object;
 					// Status 2002 is the only status treated as success here. Any other status, or
 					// null data, leaves the screen unchanged with no message.
-					if (model.getStatus() == 2002) {
+					if (model.getStatus() == TempHttpParams.STATE_SUCCESS) {
 						alertView.show(R.drawable.request_success,
 								model.getData());
 					}
@@ -116,7 +117,7 @@ public class ModifyAddressActivity extends BaseActivity implements
 				Object object = bingAction.getData();
 				if (object != null) {
 					UserModelList model = (UserModelList) object;
-					if (model.getStatus() == 2002) {
+					if (model.getStatus() == TempHttpParams.STATE_SUCCESS) {
 						UserModel userModel = model.getData();
 						// On success the address is kept in memory and in preferences, and result
 						// code 1002 is set before the screen closes.

@@ -22,6 +22,7 @@ import net.dravator.temp.bean.UserModel;
 import net.dravator.temp.bean.UserModelList;
 import net.dravator.temp.common.KeyboardManager;
 import net.dravator.temp.common.ValidateInputUtil;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.file.SharedPreferencesDao;
 import net.dravator.temp.help.Utils;
@@ -102,7 +103,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
                     StatusModel model = (StatusModel) object;
                     // 2002 is the success status; the server text in getData is shown in either
                     // case, only the icon changes.
-                    if (model.getStatus() == 2002) {
+                    if (model.getStatus() == TempHttpParams.STATE_SUCCESS) {
                         alertView.show(R.drawable.request_success, model.getData());
                     } else {
                         alertView.show(R.drawable.network_error, model.getData());
@@ -125,7 +126,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
                     // On status 2002 the returned user replaces the application's user model and
                     // its mobile is persisted before the activity closes with result code 1002,
                     // which a caller can test for.
-                    if (model.getStatus() == 2002) {
+                    if (model.getStatus() == TempHttpParams.STATE_SUCCESS) {
                         UserModel userModel = model.getData();
                         UIApplication.application.setUserModel(userModel);
                         SharedPreferencesDao.saveMobile(ModifyPhoneActivity.this, userModel.getMobile());

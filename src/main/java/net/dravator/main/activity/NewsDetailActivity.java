@@ -236,10 +236,10 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 				Object object = upAction.getData();
 				if(object != null){
 					StatusModel status = (StatusModel) object;
-					if(status.getStatus() == 2002){
+					if(status.getStatus() == TempHttpParams.STATE_SUCCESS){
 						if(newsDetailModel != null){
 							BeHaviorUtils.customEventStatistics(NewsDetailActivity.this, 
-									newsDetailModel.getId()+"", "011", "点赞");
+									newsDetailModel.getId()+"", TempHttpParams.Acqu_DianZan_news, "点赞");
 							SharedPreferencesBase share=SharedPreferencesBase.getInstance(getApplication());
 							share.saveParams(newsDetailModel.getId()+"", newsDetailModel.getId()+"");
 							int num = newsDetailModel.getUpNum() + 1;
@@ -395,11 +395,11 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 				if(object != null){
 					
 					StatusModel statusModel = (StatusModel) object;
-					if(2002 == statusModel.getStatus()){
+					if(TempHttpParams.STATE_SUCCESS == statusModel.getStatus()){
 						uiCommentView.submitFinish();
 						if(newsDetailModel != null){
 							BeHaviorUtils.customEventStatistics(NewsDetailActivity.this, 
-									newsDetailModel.getId()+"", "009", "评论");
+									newsDetailModel.getId()+"", TempHttpParams.Acqu_Comment_News, "评论");
 						}
 						alertView.show(R.drawable.request_success,statusModel.getData());
 						if(statusModel.getData().length()>8)
@@ -521,7 +521,7 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 					collectionNewsEntity.setDate(SimpleDate.getMonthDayDate());//添加收藏的日期 
 					collectionNewsAction.save(collectionNewsEntity);
 					BeHaviorUtils.customEventStatistics(NewsDetailActivity.this, 
-							newsDetailModel.getId()+"", "006", "稿件收藏");
+							newsDetailModel.getId()+"", TempHttpParams.Acqu_Collect_News, "稿件收藏");
 				}
 			}
 		}else if(v.getId() == R.id.ibtnFont){//字体大小

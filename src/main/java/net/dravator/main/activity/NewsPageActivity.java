@@ -13,6 +13,7 @@ import net.dravator.main.help.LogTools;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.ShowLinkedModelAction;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.common.TemplateDef;
 
 import org.xinhua.analytics.analytics.AnalyticsAgent;
 
@@ -74,7 +75,7 @@ public class NewsPageActivity extends BasePageActivity{
 						navigation = (ShowLinkedModel) allItem.get(i);
 						// Fragments are built in list order, so page i always matches
 						// allItem.get(i) passed to addData.
-						alArrayList.add(TemplateLogic.skipToTemplate(NewsPageActivity.this, navigation,2));
+						alArrayList.add(TemplateLogic.skipToTemplate(NewsPageActivity.this, navigation, TemplateDef.LaunchFragment));
 					}
 					addData(alArrayList, allItem);
 				}

@@ -15,6 +15,7 @@ import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.KeyboardManager;
 import net.dravator.temp.common.ValidateInputUtil;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.file.SharedPreferencesDao;
 import net.dravator.temp.view.UIAlertView;
@@ -81,7 +82,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 					switch (status) {
 					// Status 2002 is the only success case; any other status shows the server's
 					// data text as the message.
-					case 2002:
+					case TempHttpParams.STATE_SUCCESS:
 						//提示更新成功
 						get_code_success = true;
 						alertView.show(R.drawable.request_success, R.string.update_success);

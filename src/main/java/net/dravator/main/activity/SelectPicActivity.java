@@ -192,10 +192,10 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 					}
 				}
 				return;
-			case 10000:
-			case 20000:
-				if (10000 == requestCode
-						|| 20000 == requestCode) {
+			case GetSysMedia.REQUEST_PICK:
+			case GetSysMedia.REQUEST_CAPTURE:
+				if (GetSysMedia.REQUEST_PICK == requestCode
+						|| GetSysMedia.REQUEST_CAPTURE == requestCode) {
 
 					MediaEntity item = getSysMedia.onActivityResult(
 							requestCode, resultCode, data);
@@ -210,7 +210,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 						}
 					}
 				} else {
-					if (data != null && 50000 == requestCode) {
+					if (data != null && GetSysMedia.REQUEST_CROP == requestCode) {
 						Intent intent = new Intent(this,
 								ImageZoomActivity.class);
 						intent.putExtra("filePath", cropFilePath);
@@ -219,7 +219,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 					}
 				}
 				break;
-			case 50000:
+			case GetSysMedia.REQUEST_CROP:
 				if (data != null) {
 
 					data.putExtra("filePath", cropFilePath);

@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void logout() {
 		UserModel user = UIApplication.application.getUserModel();
-		BeHaviorUtils.customEventStatistics(this, user.getUserId() + "", "016", "用户退出");
+		BeHaviorUtils.customEventStatistics(this, user.getUserId() + "", TempHttpParams.Acqu_User_Exit, "用户退出");
 		SharedPreferencesDao.removeUserName(this);
 		SharedPreferencesDao.removeUserHead(this);
 		SharedPreferencesDao.removeUserEmail(this);

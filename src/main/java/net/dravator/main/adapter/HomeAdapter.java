@@ -22,6 +22,8 @@ import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.bean.HomeEntity;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.common.TemplateDef;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.help.VideoPlayerHelper;
 
 /**
@@ -90,13 +92,13 @@ public class HomeAdapter extends BaseAdapter {
 		HomeEntity item = (HomeEntity) getItem(position);
 		int type = item.getKey();
 		switch (type) {
-		case 50001:// 新闻列表
+		case TempHttpParams.HOME_TXT_NEWS:// 新闻列表
 			type = NEWS_TXT_TYPE;
 			break;
-		case 50003:// 大图广告
+		case TempHttpParams.HOME_ADVERT:// 大图广告
 			type = NEWS_ADV_TYPE;
 			break;
-		case 50006:// 更多栏目
+		case TempHttpParams.HOME_MORE_COLUMN:// 更多栏目
 			type = NEWS_MORE_TYPE;
 			break;
 		}
@@ -205,7 +207,7 @@ public class HomeAdapter extends BaseAdapter {
 					holder.llNewsLayoutOne.setVisibility(View.VISIBLE);
 					holder.llNewsLayoutOne
 							.setOnClickListener(new ItemClickListener(
-									50001, itemEntityNewsOne));
+									TempHttpParams.HOME_TXT_NEWS, itemEntityNewsOne));
 					String imgUrlOne = itemEntityNewsOne.getImgUrl();
 					int newTypeOne = itemEntityNewsOne.getNewsType();
 					String descriptionOne = itemEntityNewsOne.getDescription();
@@ -247,7 +249,7 @@ public class HomeAdapter extends BaseAdapter {
 						holder.llNewsLayoutTwo.setVisibility(View.VISIBLE);
 						holder.llNewsLayoutTwo
 								.setOnClickListener(new ItemClickListener(
-										50001,
+										TempHttpParams.HOME_TXT_NEWS,
 										itemEntityNewsTwo));
 						String imgUrlTwo = itemEntityNewsTwo.getImgUrl();
 						int newTypeTwo = itemEntityNewsTwo.getNewsType();
@@ -285,7 +287,7 @@ public class HomeAdapter extends BaseAdapter {
 						holder.llNewsLayoutThree.setVisibility(View.VISIBLE);
 						holder.llNewsLayoutThree
 								.setOnClickListener(new ItemClickListener(
-										50001,
+										TempHttpParams.HOME_TXT_NEWS,
 										itemEntityNewsThree));
 						String imgUrlThree = itemEntityNewsThree.getImgUrl();
 						int newTypeThree = itemEntityNewsThree.getNewsType();
@@ -338,7 +340,7 @@ public class HomeAdapter extends BaseAdapter {
 								.get(0);
 						holder.ibtnAdvert
 								.setOnClickListener(new ItemClickListener(
-										50003,
+										TempHttpParams.HOME_ADVERT,
 										homeItemEntityAdv));
 						// home_big_bg is the placeholder shown while the advert image loads or if
 						// it fails.
@@ -359,7 +361,7 @@ public class HomeAdapter extends BaseAdapter {
 			if (holder.frameMoreColumn != null) {
 				holder.frameMoreColumn
 						.setOnClickListener(new ItemClickListener(
-								50006, null));
+								TempHttpParams.HOME_MORE_COLUMN, null));
 			}
 			break;
 		}
@@ -384,27 +386,27 @@ public class HomeAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			switch (key) {
-			case 50001:// 新闻详情
+			case TempHttpParams.HOME_TXT_NEWS:// 新闻详情
 				if (homeItemEntity instanceof NewsModel) {
 					NewsModel newsModle = (NewsModel) homeItemEntity;
 					TemplateLogic.skipToDetail(activity, newsModle);
 				}
 				break;
 			// No row in this adapter creates a listener with key 50002.
-			case 50002:// 视频播放
+			case TempHttpParams.HOME_VIDEO_NEWS:// 视频播放
 				if (homeItemEntity instanceof NewsModel) {
 					NewsModel videoModel = (NewsModel) homeItemEntity;
 					VideoPlayerHelper.palyVideo(videoModel.getVideoUrl(),
 							activity, null);
 				}
 				break;
-			case 50003:// 大图广告
+			case TempHttpParams.HOME_ADVERT:// 大图广告
 				if (homeItemEntity instanceof ShowLinkedModel) {
 					ShowLinkedModel showModel = (ShowLinkedModel) homeItemEntity;
-					TemplateLogic.skipToTemplate(activity, showModel, 1);
+					TemplateLogic.skipToTemplate(activity, showModel, TemplateDef.LaunchActivity);
 				}
 				break;
-			case 50006:// 更多栏目
+			case TempHttpParams.HOME_MORE_COLUMN:// 更多栏目
 				activity.menu.showMenu();
 				break;
 			default:

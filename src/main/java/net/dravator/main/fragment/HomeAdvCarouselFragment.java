@@ -20,6 +20,7 @@ import net.dravator.temp.adv.LargeSlideControl;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.data.HomeListParse;
 import net.dravator.temp.file.SharedPreferencesDao;
 import net.dravator.temp.fragment.PullViewFragment;
@@ -169,7 +170,7 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements LargeSl
 			// position indexes the header's own advert list; a position outside it throws
 			// IndexOutOfBoundsException.
 			ShowLinkedModel showModel = (ShowLinkedModel) items.get(position);
-			TemplateLogic.skipToTemplate(getActivity(), showModel, 1);
+			TemplateLogic.skipToTemplate(getActivity(), showModel, TemplateDef.LaunchActivity);
 		}
 	}
 

@@ -30,6 +30,7 @@ import net.dravator.temp.action.ShowLinkedModelAction;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.bean.UserModel;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.help.UserChangeReceiver;
 import net.dravator.temp.network.NetWork;
@@ -114,7 +115,7 @@ public class NMHomeFragment extends BasePageFragment implements IColumnTopClickC
 						ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 						for (int i = 0; i < columnItems.size(); i++) {
 							ShowLinkedModel navigation = (ShowLinkedModel) columnItems.get(i);
-							fragments.add(TemplateLogic.skipToTemplate(getActivity(), navigation, 2));
+							fragments.add(TemplateLogic.skipToTemplate(getActivity(), navigation, TemplateDef.LaunchFragment));
 						}
 						try {
 							addData(fragments, columnItems);
@@ -193,12 +194,12 @@ public class NMHomeFragment extends BasePageFragment implements IColumnTopClickC
 							UserModel user = UIApplication.getInstance_2().getUserModel();
 							if (user.getLevel() == 2) {
 								items.add(allItem.get(i));
-								fragments.add(TemplateLogic.skipToTemplate(getActivity(), navigation, 2));
+								fragments.add(TemplateLogic.skipToTemplate(getActivity(), navigation, TemplateDef.LaunchFragment));
 							}
 						}
 					} else {
 						items.add(allItem.get(i));
-						fragments.add(TemplateLogic.skipToTemplate(getActivity(), navigation, 2));
+						fragments.add(TemplateLogic.skipToTemplate(getActivity(), navigation, TemplateDef.LaunchFragment));
 					}
 				}
 
@@ -222,7 +223,7 @@ public class NMHomeFragment extends BasePageFragment implements IColumnTopClickC
 			for (int i = 0; i < datas.size(); i++) {
 				ShowLinkedModel navigation = datas.get(i);
 				items.add(navigation);
-				fragments.add(TemplateLogic.skipToTemplate(getActivity(), navigation, 2));
+				fragments.add(TemplateLogic.skipToTemplate(getActivity(), navigation, TemplateDef.LaunchFragment));
 			}
 
 			addData(fragments, items);
@@ -253,7 +254,7 @@ public class NMHomeFragment extends BasePageFragment implements IColumnTopClickC
 				ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 				for (int i = 0; i < columnItems.size(); i++) {
 					ShowLinkedModel navigation = (ShowLinkedModel) columnItems.get(i);
-					fragments.add(TemplateLogic.skipToTemplate(getActivity(), navigation, 2));
+					fragments.add(TemplateLogic.skipToTemplate(getActivity(), navigation, TemplateDef.LaunchFragment));
 				}
 				try {
 					addData(fragments, columnItems);

@@ -11,6 +11,7 @@ import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.ShowLinkedModelAction;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * 首页内的分页栏目(NewsPageActivity的Fragment版)：一个子栏目一个页签
@@ -66,7 +67,7 @@ public class NewsPageFragment extends BasePageFragment {
 					ArrayList<Object> items = new ArrayList<Object>();
 					ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 					for (Object item : (ArrayList<Object>) obj) {
-						Fragment fragment = TemplateLogic.skipToTemplate(getActivity(), (ShowLinkedModel) item, 2);
+						Fragment fragment = TemplateLogic.skipToTemplate(getActivity(), (ShowLinkedModel) item, TemplateDef.LaunchFragment);
 						if (fragment != null) {
 							items.add(item);
 							fragments.add(fragment);

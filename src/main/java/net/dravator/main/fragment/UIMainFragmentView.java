@@ -22,6 +22,7 @@ import net.dravator.main.help.LogTools;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.common.KeyboardManager;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.fragment.PublicOpinionFragment;
 import net.dravator.temp.fragment.SayingFragment;
@@ -209,7 +210,7 @@ public class UIMainFragmentView extends FrameLayout implements View.OnClickListe
 		if (model == null) {
 			currentFragment = TemplateLogic.initHomeStyle(null);
 		} else {
-			currentFragment = TemplateLogic.skipToTemplate(homeActivity, model, 2);
+			currentFragment = TemplateLogic.skipToTemplate(homeActivity, model, TemplateDef.LaunchFragment);
 		}
 
 		if (currentFragment instanceof HomeFragment

@@ -137,7 +137,7 @@ public class BindingPhoneActivity extends BaseActivity implements
 				Object object = getCodeAction.getData();
 				if (object != null) {
 					StatusModel model = (StatusModel) object;
-					if (model.getStatus() == 2002) {
+					if (model.getStatus() == TempHttpParams.STATE_SUCCESS) {
 						alertView.show(R.drawable.request_success,
 								model.getData());
 					} else {
@@ -165,7 +165,7 @@ public class BindingPhoneActivity extends BaseActivity implements
 					// On status 2002 the returned user replaces the one in memory and the caller
 					// receives result code 1002; any other status shows the server message and
 					// stays on the screen.
-					if (model.getStatus() == 2002) {		
+					if (model.getStatus() == TempHttpParams.STATE_SUCCESS) {		
 						UserModel userModel = model.getData();
 						UIApplication.application.setUserModel(userModel);
 						SharedPreferencesDao.saveMobile(BindingPhoneActivity.this, userModel.getMobile());

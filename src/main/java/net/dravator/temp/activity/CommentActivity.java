@@ -22,6 +22,7 @@ import net.dravator.temp.bean.CommentModelList;
 import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.BeHaviorUtils;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.view.UICommentInputView;
 
@@ -128,10 +129,10 @@ public class CommentActivity extends BaseActivity {
 					return;
 				}
 				StatusModel status = (StatusModel) object;
-				if (status.getStatus() == 2002) {
+				if (status.getStatus() == TempHttpParams.STATE_SUCCESS) {
 					uiCommentView.submitFinish();
 					uiCommentView.setToUser("");
-					BeHaviorUtils.customEventStatistics(CommentActivity.this, newsId, "009", "评论");
+					BeHaviorUtils.customEventStatistics(CommentActivity.this, newsId, TempHttpParams.Acqu_Comment_News, "评论");
 					alertView.show(R.drawable.request_success, status.getData());
 					// 较长的提示带积分信息，点亮消息红点
 					if (status.getData().length() > 8) {

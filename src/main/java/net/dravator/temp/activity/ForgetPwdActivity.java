@@ -13,6 +13,7 @@ import net.dravator.temp.action.UserAction;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.BeHaviorUtils;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.help.Utils;
 import net.dravator.temp.view.UIAlertView;
@@ -67,11 +68,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					return;
 				}
 				StatusModel status = (StatusModel) object;
-				if (status.getStatus() == 2002) {
+				if (status.getStatus() == TempHttpParams.STATE_SUCCESS) {
 					sendSuccess = true;
-					BeHaviorUtils.customEventStatistics(ForgetPwdActivity.this, "", "026", "找回密码");
+					BeHaviorUtils.customEventStatistics(ForgetPwdActivity.this, "", TempHttpParams.Acqu_User_FindPw, "找回密码");
 					alertView.show(R.drawable.request_success, "重置密码邮件已发送，请查收");
-				} else if (status.getStatus() == 4004) {
+				} else if (status.getStatus() == TempHttpParams.STATE_NOTEXIST) {
 					alertView.show(R.drawable.network_error, "该邮箱未注册");
 				} else {
 					alertView.show(R.drawable.network_error, status.getMsg());

@@ -39,7 +39,7 @@ public class LoadActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PushSkipToActivityUtil.skipToActivity(this);
-		BeHaviorUtils.customEventStatistics(this, "", "024", "进入客户端");
+		BeHaviorUtils.customEventStatistics(this, "", TempHttpParams.Acqu_Enter_App, "进入客户端");
 		final String packs = UIApplication.getInstance_2().getPackageName();
 		initAction = new BaseAction(this) {
 			@Override
@@ -114,16 +114,16 @@ public class LoadActivity extends Activity {
 					}
 				});
 
-		Boolean push = getIntent().getBooleanExtra("push", false);
-		if(push == false) {
+		boolean push = getIntent().getBooleanExtra("push", false);
+		if(!push) {
 			initAction.execute(true);
 		}else{
 			if (!UIApplication.application.isHasOpenApp()) {
 				try {
 
-					Class<?> CelphoneCoverClass = Class.forName("net.dravator.main.common.Appconfig");
-					Method initConfig = CelphoneCoverClass.getMethod("initConfig", Context.class);
-					initConfig.invoke(CelphoneCoverClass, LoadActivity.this);
+					Class<?> appconfigClass = Class.forName("net.dravator.main.common.Appconfig");
+					Method initConfig = appconfigClass.getMethod("initConfig", Context.class);
+					initConfig.invoke(appconfigClass, LoadActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

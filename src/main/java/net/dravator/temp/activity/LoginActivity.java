@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					UserModelList userModelList = (UserModelList) object;
 					int status = userModelList.getStatus();
 					switch (status) {
-					case 2002: {
+					case TempHttpParams.STATE_SUCCESS: {
 						get_code_success = true;
 						UserModel userModel = UIApplication.getInstance_2()
 								.getUserModel();
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								new StringBuilder().append(
 										userModel.getUserName()).toString());
 						BeHaviorUtils.customEventStatistics(LoginActivity.this, new StringBuilder().append(
-								userModel.getUserId()).toString(), "015", "用户登录");
+								userModel.getUserId()).toString(), TempHttpParams.Acqu_User_Login, "用户登录");
 						if (!TextUtils.isEmpty(userModel.getPushTagName())) {
 							GexinTag.getInstance(LoginActivity.this).setTag(userModel.getPushTagName(), true);
 						}
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		AnalyticsAgent.setUserName(LoginActivity.this, new StringBuilder().append(
 				userModel.getUserName()).toString());
 		BeHaviorUtils.customEventStatistics(LoginActivity.this, new StringBuilder().append(
-				userModel.getUserId()).toString(), "015", "用户登录");
+				userModel.getUserId()).toString(), TempHttpParams.Acqu_User_Login, "用户登录");
 		if (!TextUtils.isEmpty(userModel.getPushTagName())) {
 			GexinTag.getInstance(LoginActivity.this).setTag(userModel.getPushTagName(), true);
 		}

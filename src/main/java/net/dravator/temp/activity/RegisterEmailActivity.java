@@ -97,16 +97,16 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 				}
 				StatusModel status = (StatusModel) object;
 				switch (status.getStatus()) {
-				case 2002:
+				case TempHttpParams.STATE_SUCCESS:
 					registerSuccess = true;
-					BeHaviorUtils.customEventStatistics(RegisterEmailActivity.this, "", "023", "用户注册");
+					BeHaviorUtils.customEventStatistics(RegisterEmailActivity.this, "", TempHttpParams.Acqu_User_Reg, "用户注册");
 					loginAction.login(etAccount.getText().toString().trim(), etUserPwd.getText().toString().trim());
 					alertView.show(R.drawable.request_success, "注册成功");
 					break;
-				case 3001:
+				case TempHttpParams.STATE_REGEXISTEMAIL:
 					alertView.show(R.drawable.network_error, "该邮箱已注册");
 					break;
-				case 3002:
+				case TempHttpParams.STATE_REGEXISTACCOUNT:
 					alertView.show(R.drawable.network_error, "该账号已存在");
 					break;
 				default:

@@ -15,6 +15,7 @@ import net.dravator.temp.action.UserAction;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.BeHaviorUtils;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.help.Utils;
 import net.dravator.temp.view.UIAlertView;
@@ -94,20 +95,20 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 				}
 				StatusModel status = (StatusModel) object;
 				switch (status.getStatus()) {
-				case 2002:
+				case TempHttpParams.STATE_SUCCESS:
 					registerSuccess = true;
 					if (captchaType == 2) {
 						alertView.show(R.drawable.request_success, status.getMsg());
 						break;
 					}
-					BeHaviorUtils.customEventStatistics(RegisterInformationActivity.this, "", "023", "用户注册");
+					BeHaviorUtils.customEventStatistics(RegisterInformationActivity.this, "", TempHttpParams.Acqu_User_Reg, "用户注册");
 					loginAction.login(phone, etUserPwd.getText().toString().trim());
 					alertView.show(R.drawable.request_success, "注册成功");
 					break;
-				case 3002:
+				case TempHttpParams.STATE_REGEXISTACCOUNT:
 					alertView.show(R.drawable.network_error, "该账号已存在");
 					break;
-				case 2003:
+				case TempHttpParams.STATE_EXIST:
 					alertView.show(R.drawable.network_error, R.string.status_get_code_exists);
 					break;
 				default:

@@ -156,8 +156,8 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 
 					if (captchaType == 2) {
 						switch (result) {
-						case 2002:
-							if (userAction.doType == 6) {
+						case TempHttpParams.STATE_SUCCESS:
+							if (userAction.doType == UserAction.CHECK_CODE) {
 								check_code_success = true;
 								alertView.show(R.drawable.request_success,
 										"验证成功，请完善信息");
@@ -168,7 +168,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 										R.string.status_get_code_success);
 							}
 							break;
-						case 4004: // 该手机号不存在
+						case TempHttpParams.STATE_NOTEXIST: // 该手机号不存在
 							alertView.show(R.drawable.network_error,
 									R.string.status_get_code_not_exists);
 							break;
@@ -181,22 +181,22 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 					} else if (captchaType == 1) {
 
 						switch (result) {
-						case 2002:
-							if (userAction.doType == 6) {
+						case TempHttpParams.STATE_SUCCESS:
+							if (userAction.doType == UserAction.CHECK_CODE) {
 								check_code_success = true;
 								alertView.show(R.drawable.request_success,
 										"验证成功，请完善信息");
-							} else if (userAction.doType == 5) {
+							} else if (userAction.doType == UserAction.GET_CHECK_CODE) {
 								get_code_success = true;
 								alertView.show(R.drawable.request_success,
 										R.string.status_get_code_success);
 							}
 							break;
-						case 3002: // 获取验证码失败,号码已存在
+						case TempHttpParams.STATE_REGEXISTACCOUNT: // 获取验证码失败,号码已存在
 							alertView.show(R.drawable.network_error,
 									R.string.status_get_code_exists);
 							break;
-						case 4008:
+						case TempHttpParams.STATE_REQ_FREQUENT:
 							alertView.show(R.drawable.network_error,
 									statusEntity.getData());
 							break;

@@ -101,7 +101,7 @@ public class ShootUploadActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onPostExecute() {
 				Object object = submitAction.getData();
-				if (object instanceof StatusModel && ((StatusModel) object).getStatus() == 2002) {
+				if (object instanceof StatusModel && ((StatusModel) object).getStatus() == TempHttpParams.STATE_SUCCESS) {
 					uploadSuccess = true;
 					alertView.show(R.drawable.request_success, "上传成功");
 				} else {

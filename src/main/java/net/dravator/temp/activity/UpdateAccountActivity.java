@@ -19,6 +19,7 @@ import net.dravator.temp.bean.UserModel;
 import net.dravator.temp.common.BeHaviorUtils;
 import net.dravator.temp.common.KeyboardManager;
 import net.dravator.temp.common.ValidateInputUtil;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.file.SharedPreferencesDao;
@@ -105,11 +106,11 @@ public class UpdateAccountActivity extends BaseActivity implements View.OnClickL
 					StatusModel model = (StatusModel) o;
 					int status = model.getStatus();
 					switch (status) {
-					case 4004:
+					case TempHttpParams.STATE_NOTEXIST:
 						alertView.show(R.drawable.network_error,R.string.status_get_code_not_exists);
 						break;
 						
-					case 2002:
+					case TempHttpParams.STATE_SUCCESS:
 						alertView.show(R.drawable.request_success,R.string.status_get_code_success);
 						break;
 					default:
@@ -143,7 +144,7 @@ public class UpdateAccountActivity extends BaseActivity implements View.OnClickL
 					ThirdPartyLoginEntity entity = (ThirdPartyLoginEntity) model;
 					int status = entity.getStatus();
 					switch (status) {
-					case 2002: // 修改成功
+					case TempHttpParams.STATE_SUCCESS: // 修改成功
 						if(entity.getData() != null){
 							saveUserInfo(entity.getData());
 							// Finishing waits one second so the success state can be seen before
@@ -151,7 +152,7 @@ public class UpdateAccountActivity extends BaseActivity implements View.OnClickL
 							SendHandler.sendEmptyMessageDelayed(1,1000);
 						}
 						break;
-					case 3002:
+					case TempHttpParams.STATE_REGEXISTACCOUNT:
 						alertView.show(R.drawable.network_error,"该手机号码已注册");
 						break;
 					default:
@@ -272,7 +273,7 @@ public class UpdateAccountActivity extends BaseActivity implements View.OnClickL
 		SharedPreferencesBase.getInstance(UpdateAccountActivity.this).saveParams("thirdLog",true);	
 		AnalyticsAgent.setUserId(UpdateAccountActivity.this, "" + um.getUserId());
 		AnalyticsAgent.setUserName(UpdateAccountActivity.this, "" + um.getUserName());
-		BeHaviorUtils.customEventStatistics(UpdateAccountActivity.this, "" + um.getUserId(),"015","用户登录");	
+		BeHaviorUtils.customEventStatistics(UpdateAccountActivity.this, "" + um.getUserId(), TempHttpParams.Acqu_User_Login,"用户登录");	
 		
 		if ( !TextUtils.isEmpty(um.getPushTagName())) {
 			GexinTag.getInstance(UpdateAccountActivity.this).setTag(um.getPushTagName(), true);

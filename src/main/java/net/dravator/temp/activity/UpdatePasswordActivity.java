@@ -11,6 +11,7 @@ import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.UserAction;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.StatusModel;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.help.Utils;
 import net.dravator.temp.view.UIAlertView;
@@ -70,10 +71,10 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 					return;
 				}
 				StatusModel status = (StatusModel) object;
-				if (status.getStatus() == 2002) {
+				if (status.getStatus() == TempHttpParams.STATE_SUCCESS) {
 					updateSuccess = true;
 					alertView.show(R.drawable.request_success, R.string.update_success);
-				} else if (status.getStatus() == 4003) {
+				} else if (status.getStatus() == TempHttpParams.STATE_OLDPWD_FALSE) {
 					alertView.show(R.drawable.network_error, "旧密码错误");
 				} else {
 					alertView.show(R.drawable.network_error, status.getMsg());

@@ -200,7 +200,7 @@ public class LargeSlideControl extends LinearLayout {
 		public void onPageScrollStateChanged(int state) {
 			// Once scrolling settles, a mirrored edge page jumps without animation to its real
 			// twin, which makes the loop look endless.
-			if(state == 0){
+			if(state == ViewPager.SCROLL_STATE_IDLE){
 				if(position == viewPager.getAdapter().getCount() - 1){
 					viewPager.setCurrentItem(1,false);
 				}else if(position == 0){

@@ -18,6 +18,7 @@ import net.dravator.temp.bean.UserModel;
 import net.dravator.temp.common.BeHaviorUtils;
 import net.dravator.temp.common.Reflection;
 import net.dravator.temp.data.GsonTools;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.file.SharedPreferencesDao;
 import net.dravator.temp.help.ACache;
@@ -81,7 +82,7 @@ public class UIApplication extends App {
         boolean isFirst = SharedPreferencesDao.getNewHandLead(this);
         if (!isFirst) {
             // 客户端安装 计数
-            BeHaviorUtils.customEventStatistics(this, "", "014", "客户端安装");
+            BeHaviorUtils.customEventStatistics(this, "", TempHttpParams.Acqu_Install_App, "客户端安装");
             SharedPreferencesDao.saveNewHandLead(this, !isFirst);
         }
 
@@ -110,7 +111,7 @@ public class UIApplication extends App {
         super.onTerminate();
         hasOpenApp=false;
         clientGeTuiId="";
-        BeHaviorUtils.customEventStatistics(this, "", "025", "退出客户端");
+        BeHaviorUtils.customEventStatistics(this, "", TempHttpParams.Acqu_Exit_App, "退出客户端");
     }
 
     /**

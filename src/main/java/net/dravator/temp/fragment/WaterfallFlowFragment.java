@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -149,19 +150,18 @@ public class WaterfallFlowFragment extends BaseWatrerFlowFragment {
 
 	public void initScrollListener(View view) {
 		multiImageColumnListView
-				.setOnScrollListener(new net.dravator.watherflow.PLA_AbsListView.OnScrollListener() {
+				.setOnScrollListener(new PLA_AbsListView.OnScrollListener() {
 					@Override
 					public void onScrollStateChanged(
-							net.dravator.watherflow.PLA_AbsListView view,
+							PLA_AbsListView view,
 							int scrollState) {
-						// 2: fling, 0: idle, 1: touch scroll
-						if (scrollState == 2) {
+						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 
 							ImageLoader.getInstance().pause();
-						} else if (scrollState == 0) {
+						} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
 							ImageLoader.getInstance().resume();
-						} else if (scrollState == 1) {
+						} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 
 							ImageLoader.getInstance().pause();
 						}
@@ -169,7 +169,7 @@ public class WaterfallFlowFragment extends BaseWatrerFlowFragment {
 
 					@Override
 					public void onScroll(
-							net.dravator.watherflow.PLA_AbsListView view,
+							PLA_AbsListView view,
 							int firstVisibleItem, int visibleItemCount,
 							int totalItemCount) {
 					}

@@ -69,28 +69,28 @@ public class ShareUtil {
 			@Override
 			public void onResult(SHARE_MEDIA platform) {
 
-				BeHaviorUtils.customEventStatistics(mContext.get(), "", "008", "稿件分享");
+				BeHaviorUtils.customEventStatistics(mContext.get(), "", TempHttpParams.Acqu_Share_News, "稿件分享");
 
 				if (platform == SHARE_MEDIA.SINA) {
 
-					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, "008", "新浪微博渠道");
+					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, TempHttpParams.Acqu_Share_News, "新浪微博渠道");
 
 				} else if (platform == SHARE_MEDIA.WEIXIN) {
 
-					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, "008", "微信好友渠道");
+					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, TempHttpParams.Acqu_Share_News, "微信好友渠道");
 
 				} else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
 
-					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, "008", "微信朋友圈渠道");
+					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, TempHttpParams.Acqu_Share_News, "微信朋友圈渠道");
 				}
 				// 腾讯微博数据统计
 				else if (platform == SHARE_MEDIA.TENCENT) {
 
-					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, "008", "腾讯微博渠道");
+					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, TempHttpParams.Acqu_Share_News, "腾讯微博渠道");
 
 				} else if (platform == SHARE_MEDIA.SMS) {
 
-					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, "008", "短信渠道");
+					BeHaviorUtils.customEventStatistics(mContext.get(), newsId, TempHttpParams.Acqu_Share_News, "短信渠道");
 
 				}
 				// A non-empty newsId means a news item was shared and the server log is sent;

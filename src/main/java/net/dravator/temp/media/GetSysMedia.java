@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 public class GetSysMedia {
 
 	/** 相册、拍照、裁剪的请求码 */
-	private static final int REQUEST_PICK = 10000, REQUEST_CAPTURE = 20000, REQUEST_CROP = 50000;
+	public static final int REQUEST_PICK = 10000, REQUEST_CAPTURE = 20000, REQUEST_CROP = 50000;
 	private static final int MAX_SIDE = 1024;
 
 	private Activity activity;

@@ -86,7 +86,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
         }
         intent.setComponent(new ComponentName(
                 context.getPackageName(), target));
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("push", true);

@@ -1,5 +1,7 @@
 package net.dravator.temp.upload;
 
+import org.apache.commons.net.ftp.FTP;
+
 /**
  * FTP 服务器信息（由 GetPicServer 解密得到）
  */
@@ -29,7 +31,7 @@ public class FtpEntity {
 
 	/** 未给端口时用 21 */
 	public int getPort() {
-		return port > 0 ? port : 21;
+		return port > 0 ? port : FTP.DEFAULT_PORT;
 	}
 
 	public void setPort(int port) {

@@ -216,10 +216,10 @@ public class HomeTravelView extends LinearLayout {
          * 滑动状态改变时调用
          */
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            // State 0 is idle. Once a scroll settles on a mirror page, this jumps without
+        public void onPageScrollStateChanged(int state) {
+            // Once a scroll settles on a mirror page, this jumps without
             // animation to the real page it mirrors, which keeps the loop seamless.
-            if (arg0 == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
 
                 // Reaching the last position jumps to 1, and reaching position 0 jumps to count-2,
                 // the last real item.
@@ -243,12 +243,12 @@ public class HomeTravelView extends LinearLayout {
          * 新的页面被选中时调用
          */
         @Override
-        public void onPageSelected(int arg0) {
-            position = arg0;
+        public void onPageSelected(int index) {
+            position = index;
             if (getAlAdvertinfos() != null && getAlAdvertinfos().size() > 0) {
                 // Called for every position, mirrors included, so the title and dot follow the
                 // visible page.
-                setShowNum(arg0);
+                setShowNum(index);
             }
         }
 
@@ -284,7 +284,7 @@ public class HomeTravelView extends LinearLayout {
                         viewPagerOnclickListener.callback(topcurrentindex);
                     }
                 }
-            } else if (2 == event.getAction()) {
+            } else if (MotionEvent.ACTION_MOVE == event.getAction()) {
                 executeStopPlay();
             } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // 手势被父控件拿走时也恢复轮播

@@ -82,19 +82,18 @@ public class UICommentInputView extends FrameLayout implements View.OnClickListe
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                event.getAction();
                 return true;
             }
         });
     }
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.ibtnClose) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.ibtnClose) {
             hiden();
             // Closing clears the reply target, so the next comment is not prefixed with an old
             // user.
             toUser = "";
-        } else if (arg0.getId() == R.id.ibtnRight) {
+        } else if (v.getId() == R.id.ibtnRight) {
             if (LoginHelper.login(getContext(), true, true)) {
 
                 if (UIApplication.application.isHasNetWork()) {
@@ -192,7 +191,7 @@ public class UICommentInputView extends FrameLayout implements View.OnClickListe
                 showKeyBoard();
                 // This flips isShow to false once the panel is open, so later animations are
                 // treated as hiding.
-                isShow =!isShow?true:false;
+                isShow = !isShow;
                 if (commentViewVisiableListener != null) {
                     commentViewVisiableListener.showState(true);
                 }
