@@ -144,7 +144,6 @@ public class LocalActivity extends BaseActivity implements
 				if (object != null && object instanceof LocalSearchAppEntity) {
 					final LocalSearchAppEntity entity = (LocalSearchAppEntity) object;
 					if (HttpRequestHelper.success(entity.getStatus())) {
-						entity.getData();
 						final ArrayList<LocalAppEntity> result = entity
 								.getData();
 						// A success status with an empty list is shown to the user the same way as

@@ -207,8 +207,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 					ivEmpty.setVisibility(View.GONE);
 					// Reached even when the list is empty, so alNews here is non-null but may have
 					// zero items.
-					boolean hasNextPage = searchAction.hasNextPage(alNews.size());
-					showLoadMore(hasNextPage);
+					showLoadMore(searchAction.hasNextPage(alNews.size()));
 					stopRefresh();
 				} else {
 					stopRefresh();
@@ -357,7 +356,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 		public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 			// The tapped history key also becomes the current key, so submitting the same text
 			// again afterwards is skipped.
-			key = ((NewsHistoryModel) newsHistoryAdapter.getItem(pos)).getHistory();
+			key = newsHistoryAdapter.getItem(pos).getHistory();
 			searchKey.setText(key);
 			keyClick(key);// 点击即搜索
 		}

@@ -323,26 +323,24 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
 
 		if (imageListEntity != null) {
 			String imgPath = imageListEntity.getMediaPath();
-			{
-				if (!TextUtils.isEmpty(imgPath)) {
+			if (!TextUtils.isEmpty(imgPath)) {
 
-					String remoteFilePath = UploadManager.getFtpRemotePath(
-							imgPath, mFtpEntity.getFtpCreateNewDir());
-					String imgUrl = remoteFilePath.substring(
-							mFtpEntity.getFtpCreateNewDir().length(),
-							remoteFilePath.length());
+				String remoteFilePath = UploadManager.getFtpRemotePath(
+						imgPath, mFtpEntity.getFtpCreateNewDir());
+				String imgUrl = remoteFilePath.substring(
+						mFtpEntity.getFtpCreateNewDir().length(),
+						remoteFilePath.length());
 
-					img = new Img();
-					img.setUrl(imgUrl);
-					img.setWidth(imageListEntity.getBitmap().getWidth());
-					img.setHeight(imageListEntity.getBitmap().getHeight());
+				img = new Img();
+				img.setUrl(imgUrl);
+				img.setWidth(imageListEntity.getBitmap().getWidth());
+				img.setHeight(imageListEntity.getBitmap().getHeight());
 
-					UploadFileEntity mUploadFileEntity = new UploadFileEntity();
-					mUploadFileEntity.setLocalFilePath(imgPath);
-					mUploadFileEntity.setRemoteFilePath(remoteFilePath);
-					uploadThreadManager.addUploadTask(mUploadFileEntity,
-							PersonalMsgActivity.this, mFtpEntity);
-				}
+				UploadFileEntity mUploadFileEntity = new UploadFileEntity();
+				mUploadFileEntity.setLocalFilePath(imgPath);
+				mUploadFileEntity.setRemoteFilePath(remoteFilePath);
+				uploadThreadManager.addUploadTask(mUploadFileEntity,
+						PersonalMsgActivity.this, mFtpEntity);
 			}
 
 		}

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import net.dravator.d3001.R;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.common.Reflection;
+import net.dravator.temp.common.TemplateDef;
 
 public class ConventAdapter extends BaseAdapter {
 
@@ -126,7 +127,7 @@ public class ConventAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// The target is found by class and method name at run time, so renaming
 			// TemplateLogic.skipToTemplate breaks clicks without a compile error.
-			Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic", "skipToTemplate", v.getContext(), model, 1);
+			Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic", "skipToTemplate", v.getContext(), model, TemplateDef.LaunchActivity);
 		}
 	}
 	

@@ -12,6 +12,7 @@ import net.dravator.d3001.R;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.common.Reflection;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.help.Utils;
 
 public class ConventGridAdapter extends PowerAdapter<ShowLinkedModel> {
@@ -81,7 +82,7 @@ public class ConventGridAdapter extends PowerAdapter<ShowLinkedModel> {
 		@Override
 		public void onClick(View v) {
 			// The target is resolved by name at run time, as in ConventAdapter.
-			Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic", "skipToTemplate", v.getContext(), showModel, 1);
+			Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic", "skipToTemplate", v.getContext(), showModel, TemplateDef.LaunchActivity);
 		}
 	}
 }

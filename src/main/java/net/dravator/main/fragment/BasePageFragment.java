@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 import java.util.ArrayList;
 
 import net.dravator.d3001.R;
@@ -98,11 +100,11 @@ public class BasePageFragment extends BaseFragment {
 			// instead of the mode 0 used for the first of several pages.
 			if (alArrayList.size() < 2) {
 				homeActivity = (FragmentHomeActivity) getActivity();
-				homeActivity.menu.setMode(2);
-				homeActivity.menu.setTouchModeAbove(1);
+				homeActivity.menu.setMode(SlidingMenu.LEFT_RIGHT);
+				homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			} else {
-				homeActivity.menu.setMode(0);
-				homeActivity.menu.setTouchModeAbove(1);
+				homeActivity.menu.setMode(SlidingMenu.LEFT);
+				homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			}
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
@@ -114,15 +116,15 @@ public class BasePageFragment extends BaseFragment {
 					// end of the pager opens the menu on that side; with count 1, position 0
 					// matches the first branch.
 					if (position == 0) {
-						homeActivity.menu.setMode(0);
-						homeActivity.menu.setTouchModeAbove(1);
+						homeActivity.menu.setMode(SlidingMenu.LEFT);
+						homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 					} else if ((count - 1) == position) {
-						homeActivity.menu.setMode(1);
-						homeActivity.menu.setTouchModeAbove(1);
+						homeActivity.menu.setMode(SlidingMenu.RIGHT);
+						homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 					} else {
 						// Middle pages switch the touch mode to 2 and leave the mode from the last
 						// end page, so horizontal swipes go to the pager.
-						homeActivity.menu.setTouchModeAbove(2);
+						homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 					}
 				}
 
@@ -138,8 +140,8 @@ public class BasePageFragment extends BaseFragment {
 			});
 		} else {
 			homeActivity = (FragmentHomeActivity) getActivity();
-			homeActivity.menu.setMode(2);
-			homeActivity.menu.setTouchModeAbove(1);
+			homeActivity.menu.setMode(SlidingMenu.LEFT_RIGHT);
+			homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
 	}
 

@@ -13,6 +13,7 @@ import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.bean.ShowLinkedModelList;
 import net.dravator.temp.common.Reflection;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.fragment.PullViewFragment;
 
 /**
@@ -44,7 +45,7 @@ public class ConventGridFragment extends PullViewFragment {
 				ShowLinkedModel showModel = (ShowLinkedModel) baseAdapter.getItem(position);
 				// The template class is called by name through reflection, so renaming
 				// TemplateLogic or skipToTemplate breaks this at run time, not at compile time.
-				Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic", "skipToTemplate", getActivity(), showModel, 1);
+				Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic", "skipToTemplate", getActivity(), showModel, TemplateDef.LaunchActivity);
 			}
 		});
 
@@ -60,7 +61,7 @@ public class ConventGridFragment extends PullViewFragment {
 		ShowLinkedModelList model = (ShowLinkedModelList) object;
 		// An empty or null result leaves the grid and the pull controls as they were.
 		if (model.getData() != null && model.getData().size() > 0) {
-			ArrayList<ShowLinkedModel> items = (ArrayList<ShowLinkedModel>) model.getData();
+			ArrayList<ShowLinkedModel> items = model.getData();
 			baseAdapter.addAll(items, true);
 			// The whole list comes in one response, so pull-to-refresh and load-more are turned
 			// off once data has arrived.

@@ -26,6 +26,7 @@ import net.dravator.temp.action.RequestAction;
 import net.dravator.temp.activity.SubjectPhotoBrowserActivity;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.RequestpPara;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.fragment.BaseFragment;
 import net.dravator.temp.network.NetWork;
 
@@ -230,7 +231,7 @@ public class GswNewsFragment extends BaseFragment {
 	public void requsetNewsList() {
 		RequestpPara params = new RequestpPara();
 		params.getPara().put("action", action);
-		params.getPara().put("pageSize", "20");
+		params.getPara().put("pageSize", TempHttpParams.PAGE_SIZE);
 		params.getPara().put("mid", mid);
 		params.getPara().put("moduleType", showModuleType);
 		params.setTargetClass(GSWNewsMainEntity.class);

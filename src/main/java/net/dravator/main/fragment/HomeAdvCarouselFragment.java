@@ -78,8 +78,7 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements LargeSl
 
 			@Override
 			public Object parseData(String jsonResult) {
-				Object object = HomeListParse.AdvRotationParse(jsonResult);
-				return object;
+				return HomeListParse.AdvRotationParse(jsonResult);
 			}
 		});
 	}

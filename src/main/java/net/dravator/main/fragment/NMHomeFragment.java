@@ -135,7 +135,7 @@ public class NMHomeFragment extends BasePageFragment implements IColumnTopClickC
 
 				// Flips isOpen. skipToCurrent flips it too, so the next click after a jump into a
 				// column acts as "open".
-				isOpen = !isOpen ? true : false;
+				isOpen = !isOpen;
 			}
 		});
 

@@ -33,6 +33,7 @@ import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.bean.StatusEntity;
 import net.dravator.temp.bean.UserModel;
 import net.dravator.temp.common.PackageUtil;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.file.SharedPreferencesDao;
 import net.dravator.temp.help.BitMapCirUnits;
@@ -236,9 +237,9 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 				jiFenUrl = urlUserScore + "?";
 			}
 			exBundle.putString("linkUrl", jiFenUrl);
-			exBundle.putInt("hasComParam", 1);
+			exBundle.putInt("hasComParam", TempHttpParams.OUT_PARAM_ADD);
 			exBundle.putBoolean("isHide", false);
-			exBundle.putInt("code", 1);
+			exBundle.putInt("code", WapDetailActivity.CODE_JIFEN);
 			exBundle.putBoolean("isShare", false);
 			WapDetailActivity.launcher(getActivity(), WapDetailActivity.class, exBundle);
 		} else if (v.getId() == R.id.ibtnUserHead) {

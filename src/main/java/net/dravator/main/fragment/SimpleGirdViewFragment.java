@@ -46,7 +46,7 @@ public class SimpleGirdViewFragment extends PullViewFragment {
 		 // An empty or null list leaves the adapter and pull settings untouched; only a non-empty
 		 // list disables further refresh and load-more.
 		 if (model.getData()!=null&&model.getData().size()>0) {
-			 ArrayList<ShowLinkedModel> items = (ArrayList<ShowLinkedModel>) (model.getData());
+			 ArrayList<ShowLinkedModel> items = model.getData();
 			 baseAdapter.addAll(items, true);
 			 //不允许刷新
 			 abPullToRefreshView.setPullRefreshEnable(false);

@@ -12,6 +12,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 import java.util.List;
 
 import net.dravator.d3001.R;
@@ -99,8 +101,8 @@ public class UIMainFragmentView extends FrameLayout implements View.OnClickListe
 			public void onClick(View v) {
 				hideKeyBord();
 				// menu mode: left and right; touch mode: margin
-				homeActivity.menu.setMode(2);
-				homeActivity.menu.setTouchModeAbove(0);
+				homeActivity.menu.setMode(SlidingMenu.LEFT_RIGHT);
+				homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				
 				homeActivity.showMenu();
 			}
@@ -109,8 +111,8 @@ public class UIMainFragmentView extends FrameLayout implements View.OnClickListe
 
 			@Override
 			public void onClick(View v) {
-				homeActivity.menu.setMode(2);
-				homeActivity.menu.setTouchModeAbove(0);
+				homeActivity.menu.setMode(SlidingMenu.LEFT_RIGHT);
+				homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				hideKeyBord();
 				if (currentFragment instanceof PublicOpinionFragment) {
 					PublicOpinionFragment publicOpinionFragment = (PublicOpinionFragment) currentFragment;
@@ -138,7 +140,7 @@ public class UIMainFragmentView extends FrameLayout implements View.OnClickListe
 			for (ShowLinkedModel showLinkedModel :showLinkedModels) {
 				// Only the first home item of module type "700001" is opened, and "homeItems" is
 				// removed so later calls fall back to the default home page.
-				if("700001".equals(showLinkedModel.getShowModuleType())) {
+				if(TemplateDef.HomeTemplate.equals(showLinkedModel.getShowModuleType())) {
 					changeFragment(showLinkedModel);
 					UIApplication.application.removeParam("homeItems");
 					break;

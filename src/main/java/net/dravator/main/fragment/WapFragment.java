@@ -24,6 +24,7 @@ import net.dravator.main.common.JavaScriptInterface.VoteListener;
 import net.dravator.main.help.LogTools;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.data.HttpPostHeader;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.fragment.BaseFragment;
 import net.dravator.temp.update.DownLoadApk;
 import net.dravator.temp.view.BaseLocalWebView;
@@ -60,7 +61,7 @@ public class WapFragment extends BaseFragment implements OnClickListener {
 	 * @param addParam     0不添加  1添加
 	 */
 	public WapFragment(String linkUrl, boolean isHideBottom, int addParam) {
-		if (addParam == 1) {
+		if (addParam == TempHttpParams.OUT_PARAM_ADD) {
 			this.initUrl = linkUrl;
 			this.linkUrl = HttpPostHeader.getInstance()
 					.getUrlWithParams(linkUrl);

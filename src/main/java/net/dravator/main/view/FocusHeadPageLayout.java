@@ -1,6 +1,5 @@
 package net.dravator.main.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
@@ -62,7 +61,7 @@ public class FocusHeadPageLayout extends LinearLayout implements
 		ivFocusEmergency.setOnClickListener(this);
 		rlViewPagerWrapper = (RelativeLayout) findViewById(R.id.rlViewPagerWrapper);
 
-		imageAdapter = new MainBigImageAdapter<NewsModel>((Activity) getContext(),
+		imageAdapter = new MainBigImageAdapter<NewsModel>(getContext(),
 				"");
 
 		viewPager.setAdapter(imageAdapter);
@@ -155,7 +154,7 @@ public class FocusHeadPageLayout extends LinearLayout implements
 			rlViewPagerWrapper.setVisibility(View.VISIBLE);
 			LayoutParams p = (LinearLayout.LayoutParams) rlViewPagerWrapper
 					.getLayoutParams();
-			p.height = (int) (UIMainApplication.getInstance_2().getWight() / 16) * 9;// 轮播的高度
+			p.height = (UIMainApplication.getInstance_2().getWight() / 16) * 9;// 轮播的高度
 			p.width = UIMainApplication.getInstance_2().getWight();
 			rlViewPagerWrapper.setLayoutParams(p);
 

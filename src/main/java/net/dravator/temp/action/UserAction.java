@@ -133,12 +133,10 @@ public class UserAction extends BaseAction {
 		// always see the outcome of the request.
 		switch (doType) {
 		case REGISTER:
-			StatusModel statusEntity = HttpRequestHelper.register(userName, pwd, email);
-			update(statusEntity);
+			update(HttpRequestHelper.register(userName, pwd, email));
 			break;
 		case REGISTER_PHONE:
-			StatusModel statusModel = HttpRequestHelper.registerByPhone(userName, pwd, phone);
-			update(statusModel);
+			update(HttpRequestHelper.registerByPhone(userName, pwd, phone));
 			break;
 		// The user is saved before update() runs, so listeners reacting to a successful login
 		// already find the user in UIApplication and SharedPreferences.
@@ -152,33 +150,26 @@ public class UserAction extends BaseAction {
 			update(userModelList);
 			break;
 		case FIND_PWD:
-			StatusModel result = HttpRequestHelper.findPwd(email);
-			update(result);
+			update(HttpRequestHelper.findPwd(email));
 			break;
 		case UPDATE_PWD:
-			StatusModel status = HttpRequestHelper.updatePwd(oldPwd, newPwd);
-			update(status);
+			update(HttpRequestHelper.updatePwd(oldPwd, newPwd));
 			break;
 		case GET_CHECK_CODE:
-			StatusModel statusModle = HttpRequestHelper
-					.getCheckCode(captchaType,phone);
-			update(statusModle);
+			update(HttpRequestHelper
+					.getCheckCode(captchaType,phone));
 			break;
 		case CHECK_CODE:
-			StatusModel checkResult = HttpRequestHelper.checkCode(phone, code);
-			update(checkResult);
+			update(HttpRequestHelper.checkCode(phone, code));
 			break;
 		case FIND_PWD_PHONE:
-			StatusModel model = HttpRequestHelper.findPwdPhone(phone, newPwd);
-			update(model);
+			update(HttpRequestHelper.findPwdPhone(phone, newPwd));
 			break;
 		case UPDATE_NICKNAME:
-			StatusModel updateNickname = HttpRequestHelper.updateNickname(userName);
-			update(updateNickname);
+			update(HttpRequestHelper.updateNickname(userName));
 			break;
 		case UPDATE_ACCOUNT_NEW:
-			ThirdPartyLoginEntity thirdPartyLoginEntity = HttpRequestHelper.updateAccountNew(phone, code,userName);
-			update(thirdPartyLoginEntity);
+			update(HttpRequestHelper.updateAccountNew(phone, code,userName));
 		default:
 			break;
 

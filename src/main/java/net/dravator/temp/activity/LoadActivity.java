@@ -60,9 +60,8 @@ public class LoadActivity extends Activity {
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				String result = HttpPostHeader.getInstance().doPost(params,
 						localPath);
-				SharedPreferencesBase values1 = SharedPreferencesBase
-						.getInstance(LoadActivity.this);
-				String cacheValue = values1.getStrParams("initInfo", "");
+				String cacheValue = SharedPreferencesBase
+						.getInstance(LoadActivity.this).getStrParams("initInfo", "");
 				if (!TextUtils.isEmpty(result)) {
 					SharedPreferencesBase.getInstance(context).saveParams(
 							"initInfo", result);

@@ -143,13 +143,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						UserModel userModel = UIApplication.getInstance_2()
 								.getUserModel();
 						AnalyticsAgent.setUserId(LoginActivity.this,
-								new StringBuilder().append(
-										userModel.getUserId()).toString());
+								"" + userModel.getUserId());
 						AnalyticsAgent.setUserName(LoginActivity.this,
-								new StringBuilder().append(
-										userModel.getUserName()).toString());
-						BeHaviorUtils.customEventStatistics(LoginActivity.this, new StringBuilder().append(
-								userModel.getUserId()).toString(), TempHttpParams.Acqu_User_Login, "用户登录");
+								"" + userModel.getUserName());
+						BeHaviorUtils.customEventStatistics(LoginActivity.this, "" + userModel.getUserId(), TempHttpParams.Acqu_User_Login, "用户登录");
 						if (!TextUtils.isEmpty(userModel.getPushTagName())) {
 							GexinTag.getInstance(LoginActivity.this).setTag(userModel.getPushTagName(), true);
 						}
@@ -399,12 +396,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		SharedPreferencesDao.saveMobile(this, userModel.getMobile());
 		SharedPreferencesDao.saveUserHead(this, userModel.getImgUrl());
 		SharedPreferencesBase.getInstance(this).saveParams("thirdLog", true);
-		AnalyticsAgent.setUserId(LoginActivity.this, new StringBuilder().append(
-				userModel.getUserId()).toString());
-		AnalyticsAgent.setUserName(LoginActivity.this, new StringBuilder().append(
-				userModel.getUserName()).toString());
-		BeHaviorUtils.customEventStatistics(LoginActivity.this, new StringBuilder().append(
-				userModel.getUserId()).toString(), TempHttpParams.Acqu_User_Login, "用户登录");
+		AnalyticsAgent.setUserId(LoginActivity.this, "" + userModel.getUserId());
+		AnalyticsAgent.setUserName(LoginActivity.this, "" + userModel.getUserName());
+		BeHaviorUtils.customEventStatistics(LoginActivity.this, "" + userModel.getUserId(), TempHttpParams.Acqu_User_Login, "用户登录");
 		if (!TextUtils.isEmpty(userModel.getPushTagName())) {
 			GexinTag.getInstance(LoginActivity.this).setTag(userModel.getPushTagName(), true);
 		}

@@ -81,10 +81,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
 
 		action = bundle == null ? "" : bundle.getString("action");
 
-		int resBack = 0, resBtn = 0;
-		resBack = R.xml.detail_back_click;
-		resBtn = R.xml.share_blue_click;
-		showAllButton(title, resBack, resBtn);
+		showAllButton(title, R.xml.detail_back_click, R.xml.share_blue_click);
 		setTitleTextColor(Color.parseColor("#121212"));
 		setTitleBackgroundRes(R.color.white);
 		btnRight.setOnClickListener(this);

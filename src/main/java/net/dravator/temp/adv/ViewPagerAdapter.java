@@ -93,9 +93,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 		// Without an image URL the view is left with whatever the layout shows.
 		if (null != advertisement.getImgUrl()) {
-			final ImageView imageView2 = imageView;
-
-			ImageLoaderUtil.display(imageView2, advertisement.getImgUrl(),
+			ImageLoaderUtil.display(imageView, advertisement.getImgUrl(),
 					R.drawable.home_big_bg);
 		}
 		return imageView;

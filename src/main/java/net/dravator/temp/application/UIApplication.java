@@ -48,7 +48,7 @@ public class UIApplication extends App {
     public static boolean needRefresh=false;
 
     public static App getInstance() {
-        return (App) getInstance_2();
+        return getInstance_2();
     }
 
     @Override

@@ -145,8 +145,7 @@ public class NewsTemplateManager {
 		// The URL is JS-escaped for the single-quoted location.href string, then HTML-encoded
 		// because it sits inside a double-quoted attribute. Reversing this order would let a quote
 		// end the attribute.
-		String reStr = "<img src='"+TextUtils.htmlEncode(String.valueOf(urlStr))+"' onclick=\"location.href='"+TextUtils.htmlEncode(escapeJs(urlStr))+"'\"/>";
-		return reStr;
+		return "<img src='"+TextUtils.htmlEncode(String.valueOf(urlStr))+"' onclick=\"location.href='"+TextUtils.htmlEncode(escapeJs(urlStr))+"'\"/>";
 	}
 	
 	/**
@@ -156,8 +155,7 @@ public class NewsTemplateManager {
 	 */
 	public String appendVideoUrl(String videoUrl,String imgUrl)
 	{
-		String reStr = "<img src='"+TextUtils.htmlEncode(String.valueOf(imgUrl))+"' onclick=\"location.href='"+TextUtils.htmlEncode(escapeJs(videoUrl))+"'\" class=\"vimg\"/>";
-		return reStr;
+		return "<img src='"+TextUtils.htmlEncode(String.valueOf(imgUrl))+"' onclick=\"location.href='"+TextUtils.htmlEncode(escapeJs(videoUrl))+"'\" class=\"vimg\"/>";
 	}
 	
 	/**
@@ -167,9 +165,7 @@ public class NewsTemplateManager {
 	 */
 	public String addendVideoPlayer(String videoUrl)
 	{
-		String reStr = "<img src=\"file:///android_asset/video_player.png\" onclick=\"location.href='"+TextUtils.htmlEncode(escapeJs(videoUrl))+"'\"/>";
-		
-		return reStr;
+		return "<img src=\"file:///android_asset/video_player.png\" onclick=\"location.href='"+TextUtils.htmlEncode(escapeJs(videoUrl))+"'\"/>";
 	}
 	
 	/**
@@ -179,9 +175,7 @@ public class NewsTemplateManager {
 	 */
 	public String appendPlayerBtnPosition(int top,int left)
 	{
-		String reStr = "position:absolute; top:"+top+"px; left:"+left+"px; align:center";
-		
-		return reStr;
+		return "position:absolute; top:"+top+"px; left:"+left+"px; align:center";
 	}
 	
 	
@@ -229,7 +223,7 @@ public class NewsTemplateManager {
 	public void load(int value,WebView webView)
 	{
 	    String urlstr = "javascript:load(" +value + ")"; 
-		webView.loadUrl(new String(urlstr));
+		webView.loadUrl(urlstr);
 	}
 	
 	/**
@@ -239,8 +233,7 @@ public class NewsTemplateManager {
 	 */
 	public static String getSdCardImgPath(String localImgPath)
 	{
-		String sdcardFilePath = "file://" + localImgPath;
-		return sdcardFilePath;
+		return "file://" + localImgPath;
 	}
 
 	/** 小：1
@@ -275,8 +268,6 @@ public class NewsTemplateManager {
 			fontSize = fontid;
 			break;
 		}
-		// The string is built by concatenation, so format adds nothing here. A percent sign would
-		// break it, but an int never contains one.
-		webView.loadUrl(String.format("javascript:fontSize(" + fontSize + ")"));
+		webView.loadUrl("javascript:fontSize(" + fontSize + ")");
 	}
 }

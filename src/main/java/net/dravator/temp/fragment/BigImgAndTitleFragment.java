@@ -15,6 +15,7 @@ import net.dravator.temp.action.NewsModelAction;
 import net.dravator.temp.adapter.ScenicAdapter;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.NewsModel;
+import net.dravator.temp.data.TempHttpParams;
 
 import org.xinhua.analytics.analytics.AnalyticsAgent;
 
@@ -140,7 +141,7 @@ public class BigImgAndTitleFragment extends BaseFragment{
 		requestParams.put("action", action);
 		// The page size is a string, "20"; hasNextPage in the action gets only the count of items
 		// returned.
-		requestParams.put("pageSize", "20");
+		requestParams.put("pageSize", TempHttpParams.PAGE_SIZE);
 		requestParams.put("mid", id_2);
 		requestParams.put("moduleType", moduleType);
 		newsModelAction.setRequestParams(requestParams);

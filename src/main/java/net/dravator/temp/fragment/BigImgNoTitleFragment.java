@@ -15,6 +15,7 @@ import net.dravator.temp.action.NewsModelAction;
 import net.dravator.temp.adapter.PicListAdapter;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.NewsModel;
+import net.dravator.temp.data.TempHttpParams;
 
 import org.xinhua.analytics.analytics.AnalyticsAgent;
 
@@ -135,7 +136,7 @@ public class BigImgNoTitleFragment extends BaseFragment{
 		}else if(type.equals(PICNEWS)) {
 			requestParams.put("action", "News/getnewslist");
 		}
-		requestParams.put("pageSize", "20");
+		requestParams.put("pageSize", TempHttpParams.PAGE_SIZE);
 		requestParams.put("mid", mid);
 		requestParams.put("moduleType", moduleType);
 		newsModelAction.setRequestParams(requestParams);

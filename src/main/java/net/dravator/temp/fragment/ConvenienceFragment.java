@@ -14,6 +14,7 @@ import net.dravator.temp.action.ShowLinkedModelAction;
 import net.dravator.temp.adapter.ConverAdapter;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.data.TempHttpParams;
 
 import org.xinhua.analytics.analytics.AnalyticsAgent;
 
@@ -122,7 +123,7 @@ public class ConvenienceFragment extends BaseFragment{
 		super.onLoadData();
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("action", "General/GetShowById");
-		requestParams.put("pageSize", "20");
+		requestParams.put("pageSize", TempHttpParams.PAGE_SIZE);
 		requestParams.put("id", mid);
 		// "1" for needimg is sent on every request; ShowLinkedModel rows are bound to an image
 		// view.

@@ -20,6 +20,7 @@ import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.common.KeyboardManager;
 import net.dravator.temp.common.Reflection;
+import net.dravator.temp.data.TempHttpParams;
 
 /**
  * 舆评列表：栏目稿件列表，可按关键字搜索
@@ -121,7 +122,7 @@ public class PublicOpinionFragment extends BaseFragment {
 		uiNotDataView.gone();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("action", "News/getnewslist");
-		params.put("pageSize", "20");
+		params.put("pageSize", TempHttpParams.PAGE_SIZE);
 		params.put("mid", mid);
 		if (!TextUtils.isEmpty(key)) {
 			params.put("key", key);

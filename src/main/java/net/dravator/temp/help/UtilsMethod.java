@@ -221,9 +221,7 @@ public class UtilsMethod {
 
 		StatusEntity entity = GsonTools.getObject(content, StatusEntity.class);
 
-		final String msg = entity.getMsg();
-
-		return msg;
+		return entity.getMsg();
 
 	}
 

@@ -231,7 +231,7 @@ public class MakeHomeNewsFragment extends BaseListFragment {
 		if (count > 0) {
 			try {
 				tvCurrNum.setText(pos + 1 + "/" + count);
-				NewsEntity adEntity = (NewsEntity) imageAdapter.getItem(pos);
+				NewsEntity adEntity = imageAdapter.getItem(pos);
 				tvTitle.setText(adEntity.getShortTitle());
 				tvCurrNum.setVisibility(View.VISIBLE);
 				tvTitle.setVisibility(View.VISIBLE);
