@@ -64,7 +64,7 @@ public class PushTest extends AppTest {
 		waitFor(() -> !SharedPreferencesBase.getInstance(app).getStrParams("homeTitle", "").isEmpty());
 		String cid = SharedPreferencesDao.getClientId(app);
 		assertFalse(cid.isEmpty());
-		assertEquals(cid, UIApplication.getInstance_2().getClientGeTuiId());
+		assertEquals(cid, UIApplication.getUIApplication().getClientGeTuiId());
 
 		List<Notification> shown = push("{\"id\":\"102\",\"content\":\"地铁三号线贯通\"}");
 		assertEquals(1, shown.size());

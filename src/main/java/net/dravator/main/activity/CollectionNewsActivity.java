@@ -56,7 +56,7 @@ public class CollectionNewsActivity extends BaseActivity {
 				if (object != null) {
 					adapter.addAll((ArrayList<CollectionNewsModel>) object, true);
 				}
-				if (hasData(adapter)) {
+				if (hasNoData(adapter)) {
 					uiNotDataView.show();
 				} else {
 					uiNotDataView.gone();

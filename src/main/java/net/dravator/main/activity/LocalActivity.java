@@ -217,7 +217,7 @@ public class LocalActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-		if (!UIApplication.getInstance_2().isHasNetWork()) {
+		if (!UIApplication.getUIApplication().isHasNetWork()) {
 			ToastView.showToast("请确认当前网络");
 		} else {
 			final LocalAppEntity entity = (LocalAppEntity) applistView
@@ -226,7 +226,7 @@ public class LocalActivity extends BaseActivity implements
 			// switch is then skipped.
 			if (entity.getIsTurn() == 0) {
 				UIApplication.application.getCacheManager().clear();
-				if (UIApplication.getInstance_2().isNetworkConnected()) {
+				if (UIApplication.getUIApplication().isNetworkConnected()) {
 					changeData(entity);
 				}
 			} else {
@@ -263,14 +263,14 @@ public class LocalActivity extends BaseActivity implements
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		if (!UIApplication.getInstance_2().isHasNetWork()) {
+		if (!UIApplication.getUIApplication().isHasNetWork()) {
 			ToastView.showToast("请确认当前网络");
 		} else {
 			final LocalAppEntity entity = (LocalAppEntity) adapter.getChild(
 					groupPosition, childPosition);
 			if (entity.getIsTurn() == 0) {
 				UIApplication.application.getCacheManager().clear();
-				if (UIApplication.getInstance_2().isNetworkConnected()) {
+				if (UIApplication.getUIApplication().isNetworkConnected()) {
 					changeData(entity);
 				}
 			} else {

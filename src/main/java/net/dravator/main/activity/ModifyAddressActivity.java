@@ -143,10 +143,10 @@ public class ModifyAddressActivity extends BaseActivity implements
 		if (v.getId() == R.id.btnRegister) {
 			// The request sends the raw text, and only the emptiness check uses the trimmed text.
 			// Leading and trailing spaces are sent as typed.
-			String phone = "" + etAddress.getText();
+			String address = "" + etAddress.getText();
 			if (checkInput()) {
 				RequestpPara bingPara = new RequestpPara();
-				bingPara.getPara().put("userAddress", phone);
+				bingPara.getPara().put("userAddress", address);
 				bingPara.getPara().put("action", "user/SaveAddress");
 				bingPara.setTargetClass(UserModelList.class);
 				bingPara.isIndepenAnalysis = false;
@@ -171,11 +171,11 @@ public class ModifyAddressActivity extends BaseActivity implements
 	/** 检测地址输入是否有效 */
 	public boolean checkInput() {
 		boolean valid = false;
-		String phoneNum = etAddress.getText().toString() + "";
+		String address = etAddress.getText().toString() + "";
 
-		if (TextUtils.isEmpty(phoneNum.trim())) {
+		if (TextUtils.isEmpty(address.trim())) {
 			ToastView.showToast("地址不为空");
-		} else if (phoneNum.length() > 100) {
+		} else if (address.length() > 100) {
 			ToastView.showToast("地址不超过100个字");
 		} else {
 			valid = true;

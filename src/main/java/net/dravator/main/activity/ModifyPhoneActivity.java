@@ -161,7 +161,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
                     ToastView.showToast("请输入验证码");
                 } else {
 
-                    String userName = UIApplication.getInstance_2().getUserModel().getUserName();
+                    String userName = UIApplication.getUIApplication().getUserModel().getUserName();
                     RequestpPara bingPara = new RequestpPara();
                     bingPara.getPara().put("code", code);
                     bingPara.getPara().put("phone", phone);

@@ -101,8 +101,8 @@ public class MyCommentActivity extends BaseActivity {
         } else {
             stopRefresh();
             alertView.show(R.drawable.network_error, R.string.network_error);
-            // The empty view is shown only when hasData returns true for the adapter.
-            if (hasData(powerAdapter))
+            // The empty view is shown only when hasNoData returns true for the adapter.
+            if (hasNoData(powerAdapter))
                 uiNotDataView.show();
         }
     }

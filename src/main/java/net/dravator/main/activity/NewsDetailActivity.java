@@ -110,9 +110,9 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 	float x1,x2,y1,y2;
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		int[] orln = new int[2];
-		voiceView.getLocationInWindow(orln);
-		if(ev.getY()< orln[1]){
+		int[] location = new int[2];
+		voiceView.getLocationInWindow(location);
+		if(ev.getY()< location[1]){
 				if(ev.getAction() == MotionEvent.ACTION_DOWN){
 					x1 = ev.getX();
 					y1 = ev.getY();
@@ -443,11 +443,11 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 		});
 	}
 	//是不是一个网址
-	public static boolean isURL(String str) {
-		String regex = str.toLowerCase();
-		if (regex.startsWith("http://") || regex.startsWith("https://")
-				|| regex.startsWith("ftp://") || regex.startsWith("rtsp://")
-				|| regex.startsWith("mms://")) {
+	public static boolean isURL(String url) {
+		String lowerUrl = url.toLowerCase();
+		if (lowerUrl.startsWith("http://") || lowerUrl.startsWith("https://")
+				|| lowerUrl.startsWith("ftp://") || lowerUrl.startsWith("rtsp://")
+				|| lowerUrl.startsWith("mms://")) {
 			return true;
 		} else {
 			return false; 
@@ -473,7 +473,7 @@ public class NewsDetailActivity   extends BaseActivity implements View.OnClickLi
 	
 	//加载中
 	public void loadingWeb(){
-		if(UIApplication.getInstance_2().isNetworkConnected()){
+		if(UIApplication.getUIApplication().isNetworkConnected()){
 			frameLoadLayout.setVisibility(View.VISIBLE);
 			localWebView.setVisibility(View.VISIBLE);
 			llLoadingLayout.setVisibility(View.VISIBLE);

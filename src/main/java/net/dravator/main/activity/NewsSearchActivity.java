@@ -212,8 +212,8 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 				} else {
 					stopRefresh();
 					showLoadMore(false);
-					// The empty-result alert only shows when hasData reports true for the adapter.
-					if (hasData(newsAdapter)) {
+					// The empty-result alert only shows when hasNoData reports true for the adapter.
+					if (hasNoData(newsAdapter)) {
 						ivEmpty.setVisibility(View.VISIBLE);
 						alertView.show(R.drawable.network_error, "暂无搜索到内容");
 					}
@@ -277,8 +277,8 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 				if (!key.equals(searchKey.getText().toString().trim())) {//不是同一个关键词的话  否则不做请求
 					key = searchKey.getText().toString().trim();
 
-					// Results are cleared only when hasData reports false for the adapter.
-					if(!hasData(newsAdapter)){
+					// Results are cleared only when hasNoData reports false for the adapter.
+					if(!hasNoData(newsAdapter)){
 						newsAdapter.clear();
 					}
 					keyClick(key);
@@ -318,8 +318,8 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			String str = searchKey.getText().toString().trim();
-			if (str.length() > 0) {
+			String keyword = searchKey.getText().toString().trim();
+			if (keyword.length() > 0) {
 				ivClearkey.setVisibility(View.VISIBLE);// 清空按钮
 				// Typing hides the clear-history button; clearing the field brings it back only if
 				// history is non-empty.

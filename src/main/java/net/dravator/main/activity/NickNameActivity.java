@@ -33,7 +33,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 	private UserAction userAction;
 	private UIAlertView alertView;
 	private KeyboardManager softKeyboardManager;
-	private boolean get_code_success = false;
+	private boolean updateSuccess = false;
 	private String userName;
 	private String nickname;// 提交修改的昵称
 
@@ -62,7 +62,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 			public void stopAnim() {
 				// The screen closes only when the alert animation ends after a successful update;
 				// failure alerts leave it open.
-				if(get_code_success){
+				if(updateSuccess){
 					finishactivity(NickNameActivity.this);
 				}
 			}
@@ -84,7 +84,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 					// data text as the message.
 					case TempHttpParams.STATE_SUCCESS:
 						//提示更新成功
-						get_code_success = true;
+						updateSuccess = true;
 						alertView.show(R.drawable.request_success, R.string.update_success);
 						// The submitted name is stored, not the field, which may have been edited
 						// during the request.
@@ -129,12 +129,12 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public boolean checkInput() {
 		boolean result = false;
-		String pwd = etNickname.getText().toString().trim();
-		if (TextUtils.isEmpty(pwd)) {
+		String newName = etNickname.getText().toString().trim();
+		if (TextUtils.isEmpty(newName)) {
 			ToastView.showToast("用户名不为空");
-		}else if(pwd.length()<1 || pwd.length()>11){
+		}else if(newName.length()<1 || newName.length()>11){
 			ToastView.showToast("用户名长度必须在1-11个字符之间");
-		} else if (!ValidateInputUtil.checkUserName(pwd)) {
+		} else if (!ValidateInputUtil.checkUserName(newName)) {
 			ToastView.showToast("用户名只能由中文、字母、数字或 者下划线组成");
 		} else {
 			result = true;

@@ -91,9 +91,9 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setUserName();
+		showUserHead();
 
-		UserModel mUserModelEntity = UIApplication.getInstance_2()
+		UserModel mUserModelEntity = UIApplication.getUIApplication()
 				.getUserModel();
 
 		if (mUserModelEntity != null) {
@@ -110,7 +110,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	public void setUserName() {
+	public void showUserHead() {
 		UserModel mUserModelEntity = UIApplication.application.getUserModel();
 		if (mUserModelEntity != null) {	
 			if (!TextUtils.isEmpty(mUserModelEntity.getImgUrl())) {
@@ -281,7 +281,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
 								PersonalMsgActivity.this,
 								mUserModelEntity.getImgUrl());
 
-						setUserName();
+						showUserHead();
 					}
 				}
 			}

@@ -127,7 +127,7 @@ public class SystemMessageActivity extends BaseActivity {
         } else {
             stopRefresh();
             alertView.show(R.drawable.network_error, R.string.network_error);
-            if (hasData(powerAdapter)) {
+            if (hasNoData(powerAdapter)) {
                 uiNotDataView.show();
             }
         }

@@ -33,7 +33,7 @@ public class GSWNewsAdapter extends BaseAdapter {
 		// The row width is the screen width less 20dp; atlas images split what remains after two
 		// 5dp gaps into thirds. For example, on a 1080px screen at density 3: (1080 - 60 - 30) / 3
 		// = 330px.
-		itemWidth = UIApplication.getInstance_2().getWight() - DensityUtil.dip2px(context, 20);
+		itemWidth = UIApplication.getUIApplication().getWight() - DensityUtil.dip2px(context, 20);
 		margin = DensityUtil.dip2px(context, 5);
 		atlasItemWidth = (itemWidth - (margin * 2)) / 3;
 	}

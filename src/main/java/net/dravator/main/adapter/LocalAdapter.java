@@ -32,8 +32,8 @@ public class LocalAdapter extends BaseExpandableListAdapter {
 	LocalAreaHolder areaHolder;
 
 
-	public LocalAdapter(Activity screenTemplateActivity) {
-		context = screenTemplateActivity;
+	public LocalAdapter(Activity activity) {
+		context = activity;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	

@@ -11,7 +11,7 @@ public class UIMainApplication extends UIApplication {
 	public static boolean isChangeApp = false;
 
 	public static UIMainApplication getInstance() {
-		return (UIMainApplication) getInstance_2();
+		return (UIMainApplication) getUIApplication();
 	}
 
 	@Override

@@ -100,9 +100,9 @@ public class ConventListFragment extends BaseFragment {
 					// Load-more stays off in every case; one request returns the full list.
 					showLoadMore(false);
 				} else {
-					// The empty view shows only when hasData(conventAdapter) is true; hasData's
+					// The empty view shows only when hasNoData(conventAdapter) is true; hasNoData's
 					// meaning is not shown here.
-					if (isRefresh && hasData(conventAdapter)) {
+					if (isRefresh && hasNoData(conventAdapter)) {
 						uiNotDataView.show();
 					}
 					showLoadMore(false);

@@ -115,8 +115,8 @@ public class HomeFragment extends BaseFragment {
 				// 请求失败
 				else {
 					// On failure the empty view is shown only during a refresh and only as
-					// hasData(homeAdapter) decides.
-					if (isRefresh && hasData(homeAdapter)) {
+					// hasNoData(homeAdapter) decides.
+					if (isRefresh && hasNoData(homeAdapter)) {
 						uiNotDataView.show();
 					}
 

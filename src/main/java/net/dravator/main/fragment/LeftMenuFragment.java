@@ -147,8 +147,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 	 * with vip 0. isRequest is unused.
 	 */
 	private void resumeData(boolean isRequest) {
-		if (UIApplication.getInstance_2().getUserModel() != null) {
-			UserModel user = UIApplication.getInstance_2().getUserModel();
+		if (UIApplication.getUIApplication().getUserModel() != null) {
+			UserModel user = UIApplication.getUIApplication().getUserModel();
 			if (user.getLevel() == 2) {
 				List<ShowLinkedModel> items = (List<ShowLinkedModel>) UIApplication.application.getParam("homeItems");
 				if (items != null && items.size() > 0) {

@@ -80,7 +80,7 @@ public class NMHomeFragment extends BasePageFragment implements IColumnTopClickC
 		super.onActivityCreated(savedInstanceState);
 		homeActivity = (FragmentHomeActivity) getActivity();
 		userChangeReceiver = new UserChangeReceiver();
-		String packs = UIApplication.getInstance_2().getPackageName();
+		String packs = UIApplication.getUIApplication().getPackageName();
 		// The part of the package name after its last dot, e.g. "a.b.c" gives "c"; user-change
 		// broadcasts are then filtered on "userChangec".
 		final String appSign = packs.substring(packs.lastIndexOf(".") + 1, packs.length());
@@ -190,8 +190,8 @@ public class NMHomeFragment extends BasePageFragment implements IColumnTopClickC
 				// columns also need a signed-in user at level 2.
 				if (navigation.getIsDefault() == 1 || ColumnsHelp.getInstance().contains(navigation.getId() + "")) {
 					if (navigation.getVip() == 1) {
-						if (UIApplication.getInstance_2().getUserModel() != null) {
-							UserModel user = UIApplication.getInstance_2().getUserModel();
+						if (UIApplication.getUIApplication().getUserModel() != null) {
+							UserModel user = UIApplication.getUIApplication().getUserModel();
 							if (user.getLevel() == 2) {
 								items.add(allItem.get(i));
 								fragments.add(TemplateLogic.skipToTemplate(getActivity(), navigation, TemplateDef.LaunchFragment));

@@ -262,7 +262,7 @@ public class NewsSearchFragment extends BaseFragment implements
 				} else {
 					stopRefresh();
 					showLoadMore(false);
-					if (hasData(newsAdapter)) {
+					if (hasNoData(newsAdapter)) {
 						ivEmpty.setVisibility(View.VISIBLE);
 						alertView.show(R.drawable.network_error, "暂无搜索到内容");
 					}
@@ -358,7 +358,7 @@ public class NewsSearchFragment extends BaseFragment implements
 			key = searchKey.getText().toString().trim();
 			btnSearch.setEnabled(false);
 			if (!TextUtils.isEmpty(key)) {
-				if (!hasData(newsAdapter)) {
+				if (!hasNoData(newsAdapter)) {
 					newsAdapter.clear();
 				}
 				ivEmpty.setVisibility(View.GONE);

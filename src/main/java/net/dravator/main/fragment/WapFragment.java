@@ -199,7 +199,7 @@ public class WapFragment extends BaseFragment implements OnClickListener {
 	}
 
 	public void reload() {
-		if (UIMainApplication.getInstance_2().getUserModel() != null) {
+		if (UIMainApplication.getUIApplication().getUserModel() != null) {
 			localWebView.clearCache(true);
 			linkUrl = HttpPostHeader.getInstance().getUrlWithParams(initUrl);
 			localWebView.loadUrl(linkUrl);

@@ -154,8 +154,8 @@ public class FocusHeadPageLayout extends LinearLayout implements
 			rlViewPagerWrapper.setVisibility(View.VISIBLE);
 			LayoutParams p = (LinearLayout.LayoutParams) rlViewPagerWrapper
 					.getLayoutParams();
-			p.height = (UIMainApplication.getInstance_2().getWight() / 16) * 9;// 轮播的高度
-			p.width = UIMainApplication.getInstance_2().getWight();
+			p.height = (UIMainApplication.getUIApplication().getWight() / 16) * 9;// 轮播的高度
+			p.width = UIMainApplication.getUIApplication().getWight();
 			rlViewPagerWrapper.setLayoutParams(p);
 
 			imageAdapter.addList(list);

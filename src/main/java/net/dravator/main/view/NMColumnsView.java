@@ -149,7 +149,7 @@ public class NMColumnsView extends FrameLayout {
 		if (model.getVip() != 1) {
 			return true;
 		}
-		UserModel user = UIApplication.getInstance_2().getUserModel();
+		UserModel user = UIApplication.getUIApplication().getUserModel();
 		return user != null && user.getLevel() == 2;
 	}
 

@@ -192,7 +192,7 @@ public class UserAction extends BaseAction {
 			SharedPreferencesDao.saveMobile(context, userModel.getMobile());
 			AnalyticsAgent.setUserId(context, userModel.getUserId() + "");
 			AnalyticsAgent.setUserName(context, userModel.getUserName());
-			String packs = UIApplication.getInstance_2().getPackageName();
+			String packs = UIApplication.getUIApplication().getPackageName();
 			// Takes the text after the last dot of the package name. For "a.b.dangzeng" the action
 			// becomes "userChangedangzeng". With no dot, lastIndexOf gives -1, so the whole name
 			// is used.
@@ -200,7 +200,7 @@ public class UserAction extends BaseAction {
 			// Receivers must register for this exact action string to learn that the logged-in
 			// user changed.
 			Intent intent = new Intent("userChange" + appSign);
-			UIApplication.getInstance_2().getBaseContext().sendBroadcast(intent);
+			UIApplication.getUIApplication().getBaseContext().sendBroadcast(intent);
 		}
 	}
 

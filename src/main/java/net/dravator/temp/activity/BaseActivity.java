@@ -130,13 +130,13 @@ public abstract class BaseActivity extends FragmentActivity implements
 	protected void onResume() {
 		// Paired with onPause in onStop below, so a session counts as ended only once the screen
 		// is no longer visible, not when it is merely paused.
-		MobclickAgent.onResume(UIApplication.getInstance_2());
+		MobclickAgent.onResume(UIApplication.getUIApplication());
 		super.onResume();
 	}
 
 	@Override
 	protected void onStop() {
-		MobclickAgent.onPause(UIApplication.getInstance_2());
+		MobclickAgent.onPause(UIApplication.getUIApplication());
 		super.onStop();
 	}
 
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 				// Without a network, load-more stops at once and shows an alert instead of
 				// requesting.
-				if (UIApplication.getInstance_2().isHasNetWork()) {
+				if (UIApplication.getUIApplication().isHasNetWork()) {
 					isRefresh = false;
 					onLoadData();
 				} else {
@@ -301,7 +301,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	// 是否有数据
-	public boolean hasData(BaseAdapter baseAdapter) {
+	public boolean hasNoData(BaseAdapter baseAdapter) {
 		// Returns true only for a non-null adapter with no items; a null adapter gives false.
 		return baseAdapter != null && baseAdapter.getCount() < 1;
 	}

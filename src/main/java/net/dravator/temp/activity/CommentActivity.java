@@ -109,7 +109,7 @@ public class CommentActivity extends BaseActivity {
 					adapter.addAll(models, isRefresh);
 				}
 				showLoadMore(listAction.hasNextPage(size));
-				if (isRefresh && hasData(adapter)) {
+				if (isRefresh && hasNoData(adapter)) {
 					uiNotDataView.show();
 				}
 			}
@@ -156,7 +156,7 @@ public class CommentActivity extends BaseActivity {
 		} else {
 			stopRefresh();
 			alertView.show(R.drawable.network_error, R.string.network_error);
-			if (hasData(adapter)) {
+			if (hasNoData(adapter)) {
 				uiNotDataView.show();
 			}
 		}

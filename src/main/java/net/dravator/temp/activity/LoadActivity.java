@@ -40,23 +40,23 @@ public class LoadActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		PushSkipToActivityUtil.skipToActivity(this);
 		BeHaviorUtils.customEventStatistics(this, "", TempHttpParams.Acqu_Enter_App, "进入客户端");
-		final String packs = UIApplication.getInstance_2().getPackageName();
+		final String packs = UIApplication.getUIApplication().getPackageName();
 		initAction = new BaseAction(this) {
 			@Override
 			protected void doInbackground() {
-				String values ;
+				String appSign;
 					if(Reflection.getStaticProperty("net.dravator.main.common.HttpParams",
 											"APPSING")!=null) {
-						 values =""+Reflection.getStaticProperty("net.dravator.main.common.HttpParams",
+						 appSign =""+Reflection.getStaticProperty("net.dravator.main.common.HttpParams",
 								"APPSING");
 					} else{
-						 values =  packs.substring(packs
+						 appSign =  packs.substring(packs
 								.lastIndexOf(".") + 1, packs.length());
 					}
 
 				String localPath = ""+Reflection.getStaticProperty("net.dravator.main.common.HttpParams",
 					"ACTION_CONFIG_INIT")+"/Main/GetServerParam?appSign="
-						+ values;
+						+ appSign;
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				String result = HttpPostHeader.getInstance().doPost(params,
 						localPath);

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private EditText etAccount, etUserPwd;
 	private ImageButton ibtnForgetPwd;
 	private View IvRegister;
-	private boolean get_code_success = false;
+	private boolean loginSuccess = false;
 
 	public static final String emailReg = "1";
 	public static final String phoneReg = "0";
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void stopAnim() {
-				if (get_code_success) {
+				if (loginSuccess) {
 
 					Intent intent = new Intent();
 					intent.putExtra("login", "success");
@@ -139,8 +139,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					int status = userModelList.getStatus();
 					switch (status) {
 					case TempHttpParams.STATE_SUCCESS: {
-						get_code_success = true;
-						UserModel userModel = UIApplication.getInstance_2()
+						loginSuccess = true;
+						UserModel userModel = UIApplication.getUIApplication()
 								.getUserModel();
 						AnalyticsAgent.setUserId(LoginActivity.this,
 								"" + userModel.getUserId());
@@ -208,10 +208,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 		} else if (v.getId() == R.id.tvLoginWeibo) {
 			Config.REDIRECT_URL = "http://sns.whalecloud.com/sina2/callback";
-			click_weixin = true;
+			clickThirdLogin = true;
 			doOauthVerify(SHARE_MEDIA.SINA);
 		} else if (v.getId() == R.id.tvLoginWeiXin) {// 微信登录
-			click_weixin = true;
+			clickThirdLogin = true;
 			doOauthVerify(SHARE_MEDIA.WEIXIN);
 		}
 
@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										} else {
 											ThirdPartyLoginEntity modelList = (ThirdPartyLoginEntity) object;
 											if (modelList.getData() != null) {
-												get_code_success = true;
+												loginSuccess = true;
 												UserModel userModel = modelList.getData();
 												if (TextUtils.isEmpty(userModel.getMobile())) {//说明未填完整信息
 													ToastView.showToast("请完善用户信息");
@@ -328,8 +328,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									enableView();
 								}
 							});
-							if (click_weixin) {
-								click_weixin = false;
+							if (clickThirdLogin) {
+								clickThirdLogin = false;
 								requestAction.execute(true);
 							}
 						}
@@ -384,7 +384,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	};
 	private int EDIT_USERINFO_REQUEST_CODE = 1;
-	private boolean click_weixin = true;
+	private boolean clickThirdLogin = true;
 
 	public void saveUserInfo(UserModel userModel) {
 		userModel.setThirdLog(true);

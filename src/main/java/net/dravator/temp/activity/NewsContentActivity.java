@@ -45,7 +45,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
 	private UIAlertView alertView;
 	private TextView tvTitle;
 
-	private String id_2;
+	private String newsId;
 	private String title;
 	private String action;
 
@@ -75,7 +75,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
 
 	public void initWidget() {
 		Bundle bundle = getIntent().getExtras();
-		id_2 = bundle == null ? "" : bundle.getString("id");
+		newsId = bundle == null ? "" : bundle.getString("id");
 
 		title = bundle == null ? "" : bundle.getString("title");
 
@@ -171,7 +171,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		newsDetailAction.loadNewsDetail(id_2, localWebView, action);
+		newsDetailAction.loadNewsDetail(newsId, localWebView, action);
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(View v) {
 				if (!isLoading) {
 					isLoading = true;
-					newsDetailAction.loadNewsDetail(id_2, localWebView, action);
+					newsDetailAction.loadNewsDetail(newsId, localWebView, action);
 				}
 			}
 		});
@@ -213,7 +213,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
 
 	// 加载中
 	public void loadingWeb() {
-		if (UIApplication.getInstance_2().isNetworkConnected()) {
+		if (UIApplication.getUIApplication().isNetworkConnected()) {
 			frameLoadLayout.setVisibility(View.VISIBLE);
 			localWebView.setVisibility(View.VISIBLE);
 			llLoadingLayout.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
 		} else if (v.getId() == R.id.btnRight) {
 			if (newsDetailEntity != null) {
 				ShareUtil.getStance(NewsContentActivity.this).shareDetailNews(
-						newsDetailEntity, id_2);
+						newsDetailEntity, newsId);
 			}
 		}
 	}

@@ -55,9 +55,9 @@ public class UpdateAccountActivity extends BaseActivity implements View.OnClickL
 		super.initView();	
 		alertView	 = (UIAlertView) findViewById(R.id.alertView);
 		
-		Intent _data = this.getIntent();
-		if(_data != null && !TextUtils.isEmpty(_data.getStringExtra("title"))){
-			this.showLeftButton(_data.getStringExtra("title"),R.drawable.detail_white_back_click);
+		Intent intent = this.getIntent();
+		if(intent != null && !TextUtils.isEmpty(intent.getStringExtra("title"))){
+			this.showLeftButton(intent.getStringExtra("title"),R.drawable.detail_white_back_click);
 		}else{
 			this.showLeftButton("修改个人资料",R.drawable.detail_white_back_click);//修改个人资料
 		}
@@ -77,14 +77,14 @@ public class UpdateAccountActivity extends BaseActivity implements View.OnClickL
 		tvSubmit.setOnClickListener(this);
 		// A logged-in user's current name and phone are prefilled; otherwise only the "username"
 		// extra is used, or empty text when it is absent.
-		UserModel um = UIApplication.getInstance_2().getUserModel();
+		UserModel um = UIApplication.getUIApplication().getUserModel();
 		if(um != null){
 			etAccount.setText(um.getUserName());
 			etPhone.setText(um.getMobile());
 		}else{
-			Intent _data = this.getIntent();
-			if(_data != null){
-				etAccount.setText(_data.getStringExtra("username") == null ? "" : _data.getStringExtra("username"));
+			Intent intent = this.getIntent();
+			if(intent != null){
+				etAccount.setText(intent.getStringExtra("username") == null ? "" : intent.getStringExtra("username"));
 			}
 		}
 

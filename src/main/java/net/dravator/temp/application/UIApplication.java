@@ -48,7 +48,7 @@ public class UIApplication extends App {
     public static boolean needRefresh=false;
 
     public static App getInstance() {
-        return getInstance_2();
+        return getUIApplication();
     }
 
     @Override
@@ -79,11 +79,11 @@ public class UIApplication extends App {
         
         // The new-hand flag is false only until first saved, so the install event is counted once
         // per install.
-        boolean isFirst = SharedPreferencesDao.getNewHandLead(this);
-        if (!isFirst) {
+        boolean newHandLead = SharedPreferencesDao.getNewHandLead(this);
+        if (!newHandLead) {
             // 客户端安装 计数
             BeHaviorUtils.customEventStatistics(this, "", TempHttpParams.Acqu_Install_App, "客户端安装");
-            SharedPreferencesDao.saveNewHandLead(this, !isFirst);
+            SharedPreferencesDao.saveNewHandLead(this, !newHandLead);
         }
 
     }
@@ -117,7 +117,7 @@ public class UIApplication extends App {
     /**
      * Holds null until onCreate has run.
      */
-    public static UIApplication getInstance_2() {
+    public static UIApplication getUIApplication() {
         return application;
     }
     
@@ -141,16 +141,16 @@ public class UIApplication extends App {
     /**
      * Values stay for the life of the process until removed, and keys are matched exactly.
      */
-    public Object getParam(String str) {
-        return hashMap.get(str);
+    public Object getParam(String key) {
+        return hashMap.get(key);
     }
 
-    public void setParam(String str, Object object) {
-        hashMap.put(str, object);
+    public void setParam(String key, Object object) {
+        hashMap.put(key, object);
     }
 
-    public void removeParam(String str) {
-        hashMap.remove(str);
+    public void removeParam(String key) {
+        hashMap.remove(key);
     }
 
     public int getNetWorkType() {

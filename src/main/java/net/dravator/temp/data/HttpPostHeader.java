@@ -36,7 +36,7 @@ public class HttpPostHeader {
 	public String doPost(List<BasicNameValuePair> params, String url) {
 		HttpURLConnection conn = null;
 		try {
-			UIApplication app = UIApplication.getInstance_2();
+			UIApplication app = UIApplication.getUIApplication();
 			String userId = String.valueOf(app.getUserId());
 			StringBuilder body = new StringBuilder();
 			boolean hasUserId = false;
@@ -109,7 +109,7 @@ public class HttpPostHeader {
 		if (url == null) {
 			return url;
 		}
-		UIApplication app = UIApplication.getInstance_2();
+		UIApplication app = UIApplication.getUIApplication();
 		StringBuilder sb = new StringBuilder(url);
 		if (!url.endsWith("?") && !url.endsWith("&")) {
 			sb.append(url.contains("?") ? "&" : "?");

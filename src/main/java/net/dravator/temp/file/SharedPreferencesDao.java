@@ -102,12 +102,10 @@ public class SharedPreferencesDao {
 	/**
 	 * 爆料等级
 	 * @param context
-	 * @param userPhone
+	 * @param level
 	 */
-	public static void saveUserLevel(Context context ,int userPhone){
-		// The parameter holds a level, not a phone number; it is stored as an int under
-		// USER_LEVEL.
-		SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.USER_LEVEL , userPhone);
+	public static void saveUserLevel(Context context ,int level){
+		SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.USER_LEVEL , level);
 	}
 
 	public static int getUserLevel(Context context){
@@ -233,11 +231,8 @@ public class SharedPreferencesDao {
 		return SharedPreferencesBase.getInstance(context).getBooleanParams(SharedPreferencesKey.COLUMN_LEAD);
 	}
 	
-	/**
-	 * The parameter name comes from saveShootLead, but the value is written under COLUMN_LEAD.
-	 */
-	public static void saveColumnLead(Context context ,boolean shootLead){
-		SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.COLUMN_LEAD , shootLead);
+	public static void saveColumnLead(Context context ,boolean columnLead){
+		SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.COLUMN_LEAD , columnLead);
 	}
 	
 	/**

@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 
 			@Override
 			public void onLoadMore() {
-				if (UIApplication.getInstance_2().isHasNetWork()) {
+				if (UIApplication.getUIApplication().isHasNetWork()) {
 					isRefresh = false;
 					onLoadData();
 				} else {
@@ -115,7 +115,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	// 是否没有数据(适配器为空)
-	public boolean hasData(BaseAdapter baseAdapter) {
+	public boolean hasNoData(BaseAdapter baseAdapter) {
 		return baseAdapter != null && baseAdapter.getCount() < 1;
 	}
 }

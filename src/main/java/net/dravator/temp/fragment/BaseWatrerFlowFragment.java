@@ -40,7 +40,7 @@ public class BaseWatrerFlowFragment extends Fragment {
 
 			@Override
 			public void onLoadMore() {
-				if (UIApplication.getInstance_2().isHasNetWork()) {
+				if (UIApplication.getUIApplication().isHasNetWork()) {
 					isRefresh = false;
 					onLoadData();
 				} else {
@@ -92,7 +92,7 @@ public class BaseWatrerFlowFragment extends Fragment {
 	}
 
 	// 是否没有数据(适配器为空)
-	public boolean hasData(BaseAdapter baseAdapter) {
+	public boolean hasNoData(BaseAdapter baseAdapter) {
 		return baseAdapter != null && baseAdapter.getCount() < 1;
 	}
 }

@@ -27,20 +27,20 @@ public class BigImgAndTitleFragment extends BaseFragment{
 	String action ;
 	String moduleType ;
 	private NewsModelAction newsModelAction;
-	String id_2;
+	String mid;
 	private ScenicAdapter scenicAdapter;
 
 	/**
 	 * Arguments are held in fields and also in a Bundle, so a fragment re-created by the system
 	 * through the no-arg constructor gets all three back in onCreate.
 	 */
-	public BigImgAndTitleFragment(String id_2, String action, String moduleType) {
+	public BigImgAndTitleFragment(String mid, String action, String moduleType) {
 		super();
-		this.id_2 = id_2;
+		this.mid = mid;
 		this.action = action;
 		this.moduleType = moduleType;
 		Bundle args = new Bundle();
-		args.putString("id", id_2);
+		args.putString("id", mid);
 		args.putString("action", action);
 		args.putString("moduleType", moduleType);
 		setArguments(args);
@@ -50,7 +50,7 @@ public class BigImgAndTitleFragment extends BaseFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			id_2 = getArguments().getString("id");
+			mid = getArguments().getString("id");
 			action = getArguments().getString("action");
 			moduleType = getArguments().getString("moduleType");
 		}
@@ -119,9 +119,9 @@ public class BigImgAndTitleFragment extends BaseFragment{
 					showLoadMore(newsModelAction.hasNextPage(pageNum));
 				}else{
 					showLoadMore(false);
-					// The empty view is shown only on a refresh that failed while hasData reports
+					// The empty view is shown only on a refresh that failed while hasNoData reports
 					// true for the adapter.
-					if (isRefresh&&hasData(scenicAdapter)) {
+					if (isRefresh&&hasNoData(scenicAdapter)) {
 						uiNotDataView.show();
 					}
 				}
@@ -142,7 +142,7 @@ public class BigImgAndTitleFragment extends BaseFragment{
 		// The page size is a string, "20"; hasNextPage in the action gets only the count of items
 		// returned.
 		requestParams.put("pageSize", TempHttpParams.PAGE_SIZE);
-		requestParams.put("mid", id_2);
+		requestParams.put("mid", mid);
 		requestParams.put("moduleType", moduleType);
 		newsModelAction.setRequestParams(requestParams);
 		// The network check runs after execute, so the request is issued even when offline and

@@ -112,9 +112,9 @@ public class BigImgNoTitleFragment extends BaseFragment{
 					// pageNum stays 0 for a null or empty list, which feeds hasNextPage with 0.
 					showLoadMore(newsModelAction.hasNextPage(pageNum));
 				}else{
-					// The empty view appears only for a failed refresh while hasData is true for
+					// The empty view appears only for a failed refresh while hasNoData is true for
 					// the adapter.
-					if (isRefresh&&hasData(picListAdapter)) {
+					if (isRefresh&&hasNoData(picListAdapter)) {
 						uiNotDataView.show();
 					}
 					showLoadMore(false);

@@ -94,8 +94,8 @@ public class ConvenienceFragment extends BaseFragment{
 					// pageSize is sent.
 					showLoadMore(false);
 				}else{
-					// On failure the empty view is shown only for a refresh while hasData is true.
-					if (isRefresh&&hasData(converAdapter)) {
+					// On failure the empty view is shown only for a refresh while hasNoData is true.
+					if (isRefresh&&hasNoData(converAdapter)) {
 						uiNotDataView.show();
 					}
 					showLoadMore(false);

@@ -103,7 +103,7 @@ public class PublicOpinionFragment extends BaseFragment {
 					adapter.addAll(list, isRefresh);
 				}
 				showLoadMore(newsAction.hasNextPage(size));
-				if (isRefresh && hasData(adapter)) {
+				if (isRefresh && hasNoData(adapter)) {
 					uiNotDataView.show();
 				}
 			}

@@ -198,10 +198,10 @@ public class WaterfallFlowFragment extends BaseWatrerFlowFragment {
 				if (object != null) {
 					// getData() is unchecked, so this cast assumes the action always returns an
 					// ArrayList of ImgModel; any other type throws ClassCastException here.
-					ArrayList<ImgModel> alNews = (ArrayList<ImgModel>) object;
+					ArrayList<ImgModel> images = (ArrayList<ImgModel>) object;
 					int size = 0;
-					if (alNews != null) {
-						size = alNews.size();
+					if (images != null) {
+						size = images.size();
 						if (size > 0) {
 							// On refresh the old items are cleared only when the new page is
 							// non-empty, so an empty refresh keeps what is already shown.
@@ -209,7 +209,7 @@ public class WaterfallFlowFragment extends BaseWatrerFlowFragment {
 								watherFlowAdapter.clear();
 							}
 
-							watherFlowAdapter.addItemLast(alNews, true);
+							watherFlowAdapter.addItemLast(images, true);
 						}
 					}
 					// size stays 0 when the list is empty, which is what hasGirdViewNextPage
@@ -220,7 +220,7 @@ public class WaterfallFlowFragment extends BaseWatrerFlowFragment {
 
 					checkNewLead();
 				} else {
-					if (isRefresh && hasData(watherFlowAdapter)) {
+					if (isRefresh && hasNoData(watherFlowAdapter)) {
 						uiNotDataView.show();
 					}
 					showLoadMore(false);
@@ -270,7 +270,7 @@ public class WaterfallFlowFragment extends BaseWatrerFlowFragment {
 		} else {
 			stopRefresh();
 			alertView.show(R.drawable.network_error, R.string.network_error);
-			if (hasData(watherFlowAdapter)) {
+			if (hasNoData(watherFlowAdapter)) {
 				uiNotDataView.show();
 			}
 		}

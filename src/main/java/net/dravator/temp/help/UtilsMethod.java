@@ -27,11 +27,11 @@ import org.apache.http.message.BasicNameValuePair;
 public class UtilsMethod {
 
 	public static void hasRead(TextView textview, int id) {
-		String readBoolean = SharedPreferencesBase.getInstance(UIApplication.application)
+		String readId = SharedPreferencesBase.getInstance(UIApplication.application)
 				.getStrParams("read" + id, "0");
 		// The read marker stores the id itself, so "0" as default means unread for every id except
 		// 0, which always counts as read.
-		if (readBoolean.equals("" + id)) {
+		if (readId.equals("" + id)) {
 			textview.setTextColor(Color.parseColor("#666666"));
 		} else {
 			textview.setTextColor(Color.parseColor("#121212"));
@@ -139,7 +139,7 @@ public class UtilsMethod {
 
 	}
 
-	static int i = 0;
+	static int weixinCallbackCount = 0;
 
 	/**
 	 * 分享成功后上传日志的接口
@@ -183,15 +183,15 @@ public class UtilsMethod {
 		// WeChat reports every other callback only
 		if (channel.equals(SHARE_MEDIA.WEIXIN.name())) {
 
-			if (i == 0) {
+			if (weixinCallbackCount == 0) {
 
-				i++;
+				weixinCallbackCount++;
 
 				baseAction.execute(true);
 
 			} else {
 
-				i = 0;
+				weixinCallbackCount = 0;
 			}
 		} else {
 

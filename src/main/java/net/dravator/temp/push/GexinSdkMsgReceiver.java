@@ -33,14 +33,14 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 
         // Parses the payload off the main thread; the PushModel that update() stores is read back
         // as getData() in onPostExecute.
-        BaseAction notification = new BaseAction(context) {
+        BaseAction parseAction = new BaseAction(context) {
 
             @Override
             protected void doInbackground() {
                 update(GsonTools.getObject(data, PushModel.class));
             }
         };
-        notification.setTaskListener(new BaseAction.TaskListener() {
+        parseAction.setTaskListener(new BaseAction.TaskListener() {
 
             @Override
             public void onPreExecute() {
@@ -51,7 +51,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
             public void onPostExecute() {
                 // getData() may be null when parsing failed, so a notification is only posted for
                 // a parsed model.
-                Object obj = notification.getData();
+                Object obj = parseAction.getData();
                 if (obj != null) {
                     PushModel model = (PushModel) obj;
                     if (model != null) {
@@ -60,7 +60,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                 }
             }
         });
-        notification.execute(true);
+        parseAction.execute(true);
     }
 
 
@@ -155,7 +155,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                 Log.e("DEG", cid);
                 // The client id is kept both in memory and in preferences, so it survives a
                 // process restart.
-                UIApplication.getInstance_2().setClientGeTuiId(cid);
+                UIApplication.getUIApplication().setClientGeTuiId(cid);
                 SharedPreferencesDao.saveClientId(context, cid);
                 break;
             default:

@@ -86,17 +86,17 @@ public class MakeHomeNewsFragment extends BaseListFragment {
 		super.onActivityCreated(savedInstanceState);
 		// The pager lives in a header view of the list, so it scrolls away with the list rather
 		// than staying fixed.
-		View imageView = getActivity().getLayoutInflater().inflate(
+		View headView = getActivity().getLayoutInflater().inflate(
 				R.layout.zgws_advert_page_layout, null);
-		tvCurrNum = (TextView) imageView.findViewById(R.id.tvCurrNum);
+		tvCurrNum = (TextView) headView.findViewById(R.id.tvCurrNum);
 		tvCurrNum.setVisibility(View.INVISIBLE);
-		tvTitle = (TextView) imageView.findViewById(R.id.tvTitle);
+		tvTitle = (TextView) headView.findViewById(R.id.tvTitle);
 		tvTitle.setVisibility(View.INVISIBLE);
-		viewPager = (ListViewInViewPage) imageView.findViewById(R.id.viewPager);
+		viewPager = (ListViewInViewPage) headView.findViewById(R.id.viewPager);
 		viewPager.setOffscreenPageLimit(1);
 		imageAdapter = new MakeBigImageAdapter<NewsEntity>(getActivity(),columnId);
 		viewPager.setAdapter(imageAdapter);
-		listView.addXHeadView(imageView, false);
+		listView.addXHeadView(headView, false);
 
 		// Image loading is paused while the finger drags or the list flings, and resumes only when
 		// scrolling stops. This keeps decoding work out of the scroll.
