@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (v.getId() == R.id.IvRegister) {
 			if (phoneReg.equals(TempHttpParams.appConfing[13])) {
 				RegisterWithPhoneActivity.launcher(this,
-						1);
+						TempHttpParams.CODE_REGISTER);
 			} else {
 				RegisterEmailActivity.launcher(this, RegisterEmailActivity.class, null);
 			}
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else if (v.getId() == R.id.ibtnForgetPwd) {
 			if (phoneReg.equals(TempHttpParams.appConfing[13])) {
 				RegisterWithPhoneActivity.launcher(this,
-						2);
+						TempHttpParams.CODE_FIND_PWD);
 			} else {
 				ForgetPwdActivity.launcher(this, ForgetPwdActivity.class, null);
 			}

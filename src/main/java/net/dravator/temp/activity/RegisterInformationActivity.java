@@ -51,8 +51,8 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 		super.onCreate(savedInstanceState);
 		super.initView();
 		phone = getIntent().getStringExtra("phone");
-		captchaType = getIntent().getIntExtra("captchaType", 1);
-		showLeftButton(captchaType == 2 ? "重置密码" : "完善信息", R.xml.white_back_click);
+		captchaType = getIntent().getIntExtra("captchaType", TempHttpParams.CODE_REGISTER);
+		showLeftButton(captchaType == TempHttpParams.CODE_FIND_PWD ? "重置密码" : "完善信息", R.xml.white_back_click);
 		initWidget();
 	}
 
@@ -61,11 +61,11 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 		etUserPwd = (EditText) findViewById(R.id.etUserPwd);
 		etConfirmPwd = (EditText) findViewById(R.id.etConfirmPwd);
 		etAccount.setHint(R.string.input_nickname);
-		etAccount.setVisibility(captchaType == 2 ? View.GONE : View.VISIBLE);
+		etAccount.setVisibility(captchaType == TempHttpParams.CODE_FIND_PWD ? View.GONE : View.VISIBLE);
 		etUserPwd.setVisibility(View.VISIBLE);
 		etConfirmPwd.setVisibility(View.VISIBLE);
 		btnSubmit = (Button) findViewById(R.id.btnSubmit);
-		btnSubmit.setText(captchaType == 2 ? "确 定" : "注 册");
+		btnSubmit.setText(captchaType == TempHttpParams.CODE_FIND_PWD ? "确 定" : "注 册");
 		btnSubmit.setBackgroundResource(Utils.getResBtnClick(UIApplication.skinIndex));
 		btnSubmit.setOnClickListener(this);
 		alertView = (UIAlertView) findViewById(R.id.alertView);
@@ -97,7 +97,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 				switch (status.getStatus()) {
 				case TempHttpParams.STATE_SUCCESS:
 					registerSuccess = true;
-					if (captchaType == 2) {
+					if (captchaType == TempHttpParams.CODE_FIND_PWD) {
 						alertView.show(R.drawable.request_success, status.getMsg());
 						break;
 					}
@@ -123,7 +123,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 	public void onClick(View v) {
 		String name = etAccount.getText().toString().trim();
 		String pwd = etUserPwd.getText().toString().trim();
-		if (captchaType != 2 && TextUtils.isEmpty(name)) {
+		if (captchaType != TempHttpParams.CODE_FIND_PWD && TextUtils.isEmpty(name)) {
 			ToastView.showToast(R.string.input_nickname);
 		} else if (TextUtils.isEmpty(pwd)) {
 			ToastView.showToast(R.string.input_pwd);
@@ -135,7 +135,7 @@ public class RegisterInformationActivity extends BaseActivity implements View.On
 			ToastView.showToast(R.string.network_error);
 		} else {
 			alertView.showProgress(R.string.status_sending);
-			if (captchaType == 2) {
+			if (captchaType == TempHttpParams.CODE_FIND_PWD) {
 				userAction.findPwdPhone(phone, pwd);
 			} else {
 				userAction.registerPhone(name, pwd, phone);

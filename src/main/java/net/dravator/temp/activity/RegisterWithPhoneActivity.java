@@ -60,7 +60,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 		Bundle bundle = getIntent().getExtras();
 		captchaType = bundle.getInt("captchaType");
 		String title_txt;
-		if (captchaType == 2) {
+		if (captchaType == TempHttpParams.CODE_FIND_PWD) {
 			title_txt = "找回密码";
 			LinearLayout llAgreement = (LinearLayout) findViewById(R.id.llAgreement);
 			llAgreement.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 
 					registerCode = statusEntity.getData();
 
-					if (captchaType == 2) {
+					if (captchaType == TempHttpParams.CODE_FIND_PWD) {
 						switch (result) {
 						case TempHttpParams.STATE_SUCCESS:
 							if (userAction.doType == UserAction.CHECK_CODE) {
@@ -178,7 +178,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 							break;
 						}
 
-					} else if (captchaType == 1) {
+					} else if (captchaType == TempHttpParams.CODE_REGISTER) {
 
 						switch (result) {
 						case TempHttpParams.STATE_SUCCESS:
@@ -228,7 +228,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnRegister) { // 判断并注册
-			if (captchaType == 2 || cbAgreementCheck.isChecked()) {
+			if (captchaType == TempHttpParams.CODE_FIND_PWD || cbAgreementCheck.isChecked()) {
 				// 必填
 				String phone = etPhoneNum.getText().toString().trim();
 				String code = etCodeNum.getText().toString().trim();
