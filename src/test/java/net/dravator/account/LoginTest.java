@@ -116,7 +116,7 @@ public class LoginTest extends AppTest {
 		assertTrue(login.isFinishing());
 	}
 
-	// J21 mistake: a bad number on the completion screen; a cancelled completion logs out, and Weibo still answers after it (S5)
+	// J21 mistake: a bad number on the completion screen; a cancelled completion logs out, and Weibo still answers after it
 	@Test
 	public void badPhoneAndCancelledCompletion() {
 		Intent next = socialLogIn(R.id.tvLoginWeiXin);
