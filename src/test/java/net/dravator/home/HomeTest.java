@@ -76,9 +76,11 @@ public class HomeTest extends HomeBase {
 		FragmentHomeActivity home = home();
 		openColumn(home, "首页");
 		waitText(home.findViewById(R.id.mainFrameLayout), "头条");
+		settle(500); // the page's other requests finish before the system takes it down
 		controller.recreate();
 		FragmentHomeActivity turned = controller.get();
 		waitText(turned.findViewById(R.id.mainFrameLayout), "市政府召开常务会议部署夏季防汛工作");
+		settle(300);
 		// the system rebuilds a page from its class name and arguments alone
 		String[][] pages = { { "10011", "12", "社区菜市场升级完成" }, { "18002", "15", "天气预报" }, { "17008", "15", "公交查询" },
 				{ "14001", "12", "社区菜市场升级完成" } };
@@ -88,6 +90,7 @@ public class HomeTest extends HomeBase {
 			Fragment again = Fragment.instantiate(turned, made.getClass().getName(), made.getArguments());
 			turned.getSupportFragmentManager().beginTransaction().replace(R.id.mainFrameLayout, again).commit();
 			waitText(turned.findViewById(R.id.mainFrameLayout), page[2]);
+			settle(300);
 		}
 	}
 
